@@ -1,0 +1,6 @@
+package com.elratix.manajerkredit.core.design
+
+/**
+ * Ukuran button.
+ */
+enum class ButtonSize { Small, Medium, Large }

@@ -1,0 +1,15 @@
+package com.elratix.manajerkredit.ui.account
+
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+
+// Removes the lifecycle observer when the effect leaves composition
+class AccountScreenAccountScreenLambdaLambdaInlinedOnDisposeClosure7x6x1(
+    private val lifecycle: Lifecycle,
+    private val observer: LifecycleEventObserver
+) : DisposableEffectResult {
+    override fun dispose() {
+        lifecycle.removeObserver(observer)
+    }
+}

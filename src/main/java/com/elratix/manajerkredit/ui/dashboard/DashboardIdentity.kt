@@ -1,0 +1,3 @@
+package com.elratix.manajerkredit.ui.dashboard
+
+private val DashboardIdentity: (Int) -> Int = { it }

@@ -1,0 +1,69 @@
+package com.elratix.manajerkredit.ui.laporan
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.elratix.manajerkredit.data.repository.DebtRepository
+import com.elratix.manajerkredit.domain.model.DebtCategory
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+@HiltViewModel
+class LaporanViewModel @Inject constructor(
+    private val debtRepository: DebtRepository,
+) : ViewModel() {
+
+    private val _uiState = MutableStateFlow(LaporanUiState())
+    val uiState: StateFlow<LaporanUiState> = _uiState.asStateFlow()
+
+    init {
+        loadData()
+    }
+
+    fun loadData() {
+        viewModelScope.launch {
+            try {
+                // Takes a single snapshot with first(), so later repository changes show only
+                // after loadData runs again.
+                val allDebts = debtRepository.allDebts.first()
+                // Status is matched by enum constant name, so renaming the LUNAS constant silently
+                // moves every debt into the active list.
+                val paidDebts = allDebts.filter { it.status.name == "LUNAS" }
+                val activeDebts = allDebts.filter { it.status.name != "LUNAS" }
+                val totalPaid = debtRepository.totalPaid.first()
+
+                // Remaining principal of active debts after installments already paid
+                val totalDebt = activeDebts.sumOf { it.amount - it.monthlyPayment.times(it.paidInstallments) }
+
+                // Category totals use the full original amount of both paid and active debts, and
+                // categories with no debts are dropped.
+                val byCategory = DebtCategory.visibleEntries.map { category ->
+                    val categoryDebts = allDebts.filter { it.category == category }
+                    CategorySummary(
+                        categoryName = category.displayName,
+                        total = categoryDebts.sumOf { it.amount },
+                        count = categoryDebts.size
+                    )
+                }.filter { it.count > 0 }
+
+                _uiState.update { it.copy(
+                    totalDebt = totalDebt,
+                    totalPaid = totalPaid,
+                    activeCount = activeDebts.size,
+                    paidCount = paidDebts.size,
+                    debtsByCategory = byCategory,
+                    isLoading = false
+                )}
+            } catch (e: Exception) {
+                // On any failure the previous figures stay in place and only the loading flag
+                // clears.
+                _uiState.update { it.copy(isLoading = false) }
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.elratix.manajerkredit.ui.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.elratix.manajerkredit.ui.laporan.LaporanScreen
+
+internal class NavGraphAppNavGraphClosure8x1x3(
+    private val navController: NavHostController
+) {
+    @Composable
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+        LaporanScreen(
+            onSettingsClick = {
+                navController.navigate(Route.Settings.route)
+            },
+            onAccountClick = {
+                navController.navigate(Route.Account.route)
+            }
+        )
+    }
+}

@@ -1,0 +1,54 @@
+package com.elratix.manajerkredit.ui.sheets
+
+import android.content.Context
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import com.elratix.manajerkredit.core.design.SnrCard
+import com.elratix.manajerkredit.core.util.AmortizationRow
+import com.elratix.manajerkredit.domain.model.Debt
+import com.elratix.manajerkredit.domain.model.Payment
+
+/** Render one amortization row. */
+class InstallmentPlanSheetInstallmentPlanSheetInvokeLambdaLambdaInlinedItemsIndexedDefaultClosure1x4x3x3(
+    private val items: List<Any?>,
+    private val debt: Debt,
+    private val onCancelPayment: (Payment) -> Unit,
+    private val paymentToCancelState: MutableState<Payment?>,
+    private val showCancelConfirmDialogState: MutableState<Boolean>,
+    private val context: Context,
+) : @Composable LazyItemScope.(Int) -> Unit {
+    @Composable
+    override fun LazyItemScope.invoke(index: Int) {
+        val row = items[index] as AmortizationRow
+        val isPaid = index < debt.paidInstallments
+        val paidAlpha = if (isPaid) 0.45f else 1f
+        SnrCard(
+            modifier = Modifier.fillMaxWidth(),
+            elevation = CardDefaults.cardElevation(defaultElevation = if (isPaid) 0.dp else 1.dp),
+            cornerRadius = 12.dp,
+            colors = CardDefaults.cardColors(
+                containerColor = if (isPaid) {
+                    MaterialTheme.colorScheme.secondaryContainer
+                } else {
+                    MaterialTheme.colorScheme.surfaceVariant
+                },
+            ),
+            content = InstallmentPlanSheetInstallmentPlanSheetClosure1x1x3x1x1(
+                row,
+                isPaid,
+                paidAlpha,
+                onCancelPayment,
+                debt,
+                paymentToCancelState,
+                showCancelConfirmDialogState,
+                context,
+            ),
+        )
+    }
+}
