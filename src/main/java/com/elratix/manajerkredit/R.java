@@ -314,6 +314,44 @@ public final class R {
         public static int google_crash_reporting_api_key = 2131624126;
         public static int google_storage_bucket = 2131624127;
         public static int default_web_client_id = 2131624107;
+
+        // Calculator
+        public static int calculator_interest_rate = 2131624337;
+
+        // Dialog buttons
+        public static int ok = 2131624338;
+        public static int cancel = 2131624339;
+
+        // Debt list sort
+        public static int debt_sort_newest = 2131624340;
+        public static int debt_sort_due_date = 2131624341;
+        public static int debt_sort_amount = 2131624342;
+
+        // Debt list status filter
+        public static int debt_status_all = 2131624343;
+
+        // Older screens
+        public static int add_loan_title = 2131624344;
+        public static int msg_loan_name_prompt = 2131624345;
+        public static int msg_data_incomplete = 2131624346;
+        public static int msg_save_sucess = 2131624347;
+        public static int loan_detail_title = 2131624348;
+        public static int loan_payment_title = 2131624349;
+        public static int differential = 2131624350;
+        public static int flat_fix = 2131624351;
+        public static int anuity = 2131624352;
+        public static int month = 2131624353;
+        public static int payment_number = 2131624354;
+        public static int already_paid = 2131624355;
+        public static int yes = 2131624356;
+        public static int no = 2131624357;
+        public static int menu_option = 2131624358;
+        public static int menu_option_remove = 2131624359;
+        public static int msg_promt = 2131624360;
+        public static int number = 2131624361;
+        public static int date = 2131624362;
+        public static int payment_num = 2131624363;
+        public static int already_paid_payment = 2131624364;
     }
 
     public static final class style {
