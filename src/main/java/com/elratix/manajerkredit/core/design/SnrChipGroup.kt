@@ -16,19 +16,20 @@ import com.elratix.manajerkredit.core.theme.Dimensions
 
 /**
  * Stateless chip group: the caller owns the selection and must pass the new set back as
- * selectedItems, otherwise taps have no visible effect. Items are used as their own keys, so
+ * selected, otherwise taps have no visible effect. Items are used as their own keys, so
  * duplicate strings select and deselect together.
  */
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun SnrChipGroup(
     items: List<String>,
-    selectedItems: Set<String>,
+    selected: Set<String>,
     onSelectionChanged: (Set<String>) -> Unit,
     mode: ChipSelectMode = ChipSelectMode.Single,
     label: String? = null,
     modifier: Modifier = Modifier,
 ) {
+    val selectedItems = selected
     Column(modifier = modifier) {
         if (label != null) {
             Text(
