@@ -3,7 +3,7 @@ package com.elratix.manajerkredit.data
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.compose.ui.graphics.toArgb
-import com.elratix.manajerkredit.core.theme.primaryLight
+import com.elratix.manajerkredit.core.theme.PrimaryLight
 import java.util.Locale
 
 /**
@@ -181,7 +181,7 @@ object AppSettingKeys {
         if (prev is String) {
             // A String value is replaced with the default primary colour and written back, so
             // later reads take the getInt path.
-            val dflt = primaryLight.toArgb()
+            val dflt = PrimaryLight.toArgb()
             p.edit().putInt(KEY_PRIMARY_COLOR, dflt).apply()
             return dflt
         }

@@ -119,9 +119,9 @@ object BackupHelper {
         } catch (_: Exception) {}
         try {
             // Clears the cached INSTANCE by reflection; any failure is ignored.
-            val field = AppDatabase.Companion::class.java.getDeclaredField("INSTANCE")
+            val field = AppDatabase::class.java.getDeclaredField("INSTANCE")
             field.isAccessible = true
-            field.set(AppDatabase.Companion, null)
+            field.set(null, null)
         } catch (_: Exception) {}
     }
 

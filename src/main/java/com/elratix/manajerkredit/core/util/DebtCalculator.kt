@@ -8,15 +8,15 @@ object DebtCalculator {
 
     fun calculate(
         principal: Long,
-        annualInterestRate: Double,
-        totalMonths: Int,
+        annualRatePercent: Double,
+        tenureMonths: Int,
         paidMonths: Int = 0,
         method: CalculationMethod = CalculationMethod.ANNUITY
     ): DebtCalculationResult {
         return when (method) {
-            CalculationMethod.FLAT -> calculateFlat(principal, annualInterestRate, totalMonths, paidMonths)
-            CalculationMethod.EFFECTIVE -> calculateEffective(principal, annualInterestRate, totalMonths, paidMonths)
-            CalculationMethod.ANNUITY -> calculateAnnuity(principal, annualInterestRate, totalMonths, paidMonths)
+            CalculationMethod.FLAT -> calculateFlat(principal, annualRatePercent, tenureMonths, paidMonths)
+            CalculationMethod.EFFECTIVE -> calculateEffective(principal, annualRatePercent, tenureMonths, paidMonths)
+            CalculationMethod.ANNUITY -> calculateAnnuity(principal, annualRatePercent, tenureMonths, paidMonths)
         }
     }
 
@@ -270,11 +270,11 @@ object DebtCalculator {
             monthlyPayment = monthlyPayment,
             totalInterest = totalInterest,
             totalPayment = totalPayment,
-            remainingAmount = remainingAmount,
-            paidMonths = paidMonths,
-            totalMonths = totalMonths,
-            remainingMonths = remainingMonths,
-            paidPercentage = if (totalMonths > 0) paidMonths.toFloat() / totalMonths else 0f,
+            remainingBalance = remainingAmount,
+            paidInstallments = paidMonths,
+            totalInstallments = totalMonths,
+            remainingInstallments = remainingMonths,
+            progress = if (totalMonths > 0) paidMonths.toFloat() / totalMonths else 0f,
             amortizationSchedule = schedule
         )
     }
@@ -326,11 +326,11 @@ object DebtCalculator {
             monthlyPayment = firstPayment,
             totalInterest = totalInterest,
             totalPayment = totalPayment,
-            remainingAmount = remainingAmount,
-            paidMonths = paidMonths,
-            totalMonths = totalMonths,
-            remainingMonths = remainingMonths,
-            paidPercentage = if (totalMonths > 0) paidMonths.toFloat() / totalMonths else 0f,
+            remainingBalance = remainingAmount,
+            paidInstallments = paidMonths,
+            totalInstallments = totalMonths,
+            remainingInstallments = remainingMonths,
+            progress = if (totalMonths > 0) paidMonths.toFloat() / totalMonths else 0f,
             amortizationSchedule = schedule
         )
     }
@@ -380,11 +380,11 @@ object DebtCalculator {
             monthlyPayment = monthlyPayment,
             totalInterest = totalInterest,
             totalPayment = totalPayment,
-            remainingAmount = remainingAmount,
-            paidMonths = paidMonths,
-            totalMonths = totalMonths,
-            remainingMonths = remainingMonths,
-            paidPercentage = if (totalMonths > 0) paidMonths.toFloat() / totalMonths else 0f,
+            remainingBalance = remainingAmount,
+            paidInstallments = paidMonths,
+            totalInstallments = totalMonths,
+            remainingInstallments = remainingMonths,
+            progress = if (totalMonths > 0) paidMonths.toFloat() / totalMonths else 0f,
             amortizationSchedule = schedule
         )
     }
@@ -395,7 +395,7 @@ object DebtCalculator {
      */
     private fun emptyResult(paidMonths: Int, totalMonths: Int) = DebtCalculationResult(
         monthlyPayment = 0, totalInterest = 0, totalPayment = 0,
-        remainingAmount = 0, paidMonths = paidMonths, totalMonths = totalMonths,
-        remainingMonths = 0, paidPercentage = 0f
+        remainingBalance = 0, paidInstallments = paidMonths, totalInstallments = totalMonths,
+        remainingInstallments = 0, progress = 0f
     )
 }

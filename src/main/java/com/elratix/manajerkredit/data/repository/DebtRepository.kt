@@ -11,6 +11,7 @@ import java.util.Date
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
 
 class DebtRepository @Inject constructor(
     private val debtDao: DebtDao,
@@ -83,8 +84,8 @@ class DebtRepository @Inject constructor(
         )
     }
 
-    fun getTotalPaid(): Flow<Long?> =
-        DebtRepositoryGetTotalPaidInlinedMapClosure(paymentDao.getTotalPaid())
+    fun getTotalPaid(): Flow<Long> =
+        TotalPaidFlow(paymentDao.getTotalPaid())
 
     fun getActiveCount(): Flow<Int> =
         debtDao.getActiveCount()
@@ -102,8 +103,8 @@ class DebtRepository @Inject constructor(
 
     suspend fun updateOverdueStatus() {
         val now = Date().time
-        // The result of the overdue query is not used here.
-        debtDao.getOverdue(now)
+        debtDao.getOverdue(now).first().filter { it.status != "OVERDUE" }
+            .forEach { debtDao.update(it.copy(status = "OVERDUE", updatedAt = now)) }
     }
 
     suspend fun getAllDebtsOnce(): List<DebtEntity> = debtDao.getAllOnce()

@@ -21,7 +21,7 @@ enum class DebtCategory(val displayName: String, @androidx.annotation.StringRes 
     OTHER("Other", R.string.category_other);
 
     companion object {
-        fun getVisibleEntries(): List<DebtCategory> {
+        val visibleEntries: List<DebtCategory> get() {
             // KUR is shown only when the default locale's language code is "in" (Indonesian), and
             // the check reads the locale on every call.
             val isIndonesian = Locale.getDefault().language == "in"

@@ -8,5 +8,5 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 
 class GetDebtListUseCase @Inject constructor(private val repository: DebtRepository) {
-    operator fun invoke(): Flow<List<Debt>> = repository.allDebts
+    operator fun invoke(): Flow<List<Debt>> = repository.getAllDebts()
 }

@@ -33,40 +33,40 @@ interface DebtDao {
     @Query("SELECT * FROM debts ORDER BY createdAt DESC")
     fun getAll(): Flow<List<DebtEntity>>
 
-    @Query("SELECT * FROM debts WHERE isActive = 1 ORDER BY nextPaymentDate ASC")
+    @Query("SELECT * FROM debts WHERE status != 'LUNAS' ORDER BY dueDate ASC")
     fun getActive(): Flow<List<DebtEntity>>
 
     /**
      * Inclusive: a debt due exactly at currentTimeMillis counts as overdue.
      */
-    @Query("SELECT * FROM debts WHERE isActive = 1 AND nextPaymentDate <= :currentTimeMillis ORDER BY nextPaymentDate ASC")
+    @Query("SELECT * FROM debts WHERE status != 'LUNAS' AND dueDate <= :currentTimeMillis ORDER BY dueDate ASC")
     fun getOverdue(currentTimeMillis: Long): Flow<List<DebtEntity>>
 
-    @Query("SELECT * FROM debts WHERE isActive = 0 ORDER BY updatedAt DESC")
+    @Query("SELECT * FROM debts WHERE status = 'LUNAS' ORDER BY updatedAt DESC")
     fun getPaid(): Flow<List<DebtEntity>>
 
     @Query("SELECT * FROM debts WHERE id = :id")
     suspend fun getById(id: Long): DebtEntity?
 
-    @Query("SELECT COUNT(*) FROM debts WHERE isActive = 1")
+    @Query("SELECT COUNT(*) FROM debts WHERE status != 'LUNAS'")
     fun getActiveCount(): Flow<Int>
 
     /**
      * SUM returns NULL when no active debts exist, hence Long?.
      */
-    @Query("SELECT SUM(remainingBalance) FROM debts WHERE isActive = 1")
+    @Query("SELECT SUM(amount) FROM debts WHERE status != 'LUNAS'")
     fun getTotalActiveDebt(): Flow<Long?>
 
     /**
      * Also null when there are no active rows, not zero.
      */
-    @Query("SELECT SUM(monthlyPayment) FROM debts WHERE isActive = 1")
+    @Query("SELECT SUM(monthlyPayment) FROM debts WHERE status != 'LUNAS'")
     fun getTotalMonthlyPayment(): Flow<Long?>
 
     /**
      * BETWEEN is inclusive at both ends.
      */
-    @Query("SELECT * FROM debts WHERE isActive = 1 AND nextPaymentDate BETWEEN :startDate AND :endDate ORDER BY nextPaymentDate ASC")
+    @Query("SELECT * FROM debts WHERE status != 'LUNAS' AND dueDate BETWEEN :startDate AND :endDate ORDER BY dueDate ASC")
     fun getByDateRange(startDate: Long, endDate: Long): Flow<List<DebtEntity>>
 
     // Earliest debt creation date

@@ -26,11 +26,11 @@ interface PaymentDao {
     @Query("DELETE FROM payments WHERE id = :id")
     suspend fun deleteById(id: Long)
 
-    @Query("SELECT * FROM payments WHERE debtId = :debtId ORDER BY paidDate DESC")
+    @Query("SELECT * FROM payments WHERE debtId = :debtId ORDER BY paymentDate DESC")
     fun getByDebtId(debtId: Long): Flow<List<PaymentEntity>>
 
     // One-shot query (non-flow)
-    @Query("SELECT * FROM payments WHERE debtId = :debtId ORDER BY paidDate DESC")
+    @Query("SELECT * FROM payments WHERE debtId = :debtId ORDER BY paymentDate DESC")
     suspend fun getByDebtIdOnce(debtId: Long): List<PaymentEntity>
 
     /**
@@ -46,13 +46,13 @@ interface PaymentDao {
     fun getTotalPaid(): Flow<Long?>
 
     /**
-     * Ties on paidDate give no fixed order, so the chosen row is undefined.
+     * Ties on paymentDate give no fixed order, so the chosen row is undefined.
      */
-    @Query("SELECT * FROM payments WHERE debtId = :debtId ORDER BY paidDate DESC LIMIT 1")
+    @Query("SELECT * FROM payments WHERE debtId = :debtId ORDER BY paymentDate DESC LIMIT 1")
     suspend fun getLastPayment(debtId: Long): PaymentEntity?
 
     // Payments of a debt within a date range (one-shot)
-    @Query("SELECT * FROM payments WHERE debtId = :debtId AND paidDate BETWEEN :startDate AND :endDate ORDER BY paidDate DESC")
+    @Query("SELECT * FROM payments WHERE debtId = :debtId AND paymentDate BETWEEN :startDate AND :endDate ORDER BY paymentDate DESC")
     suspend fun getByDebtIdAndDateRange(debtId: Long, startDate: Long, endDate: Long): List<PaymentEntity>
 
     // Updates amount and notes of an existing payment
