@@ -21,13 +21,13 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import com.elratix.manajerkredit.core.billing.BillingHelper
 import com.elratix.manajerkredit.core.theme.ManajerKreditTheme
-import com.elratix.manajerkredit.core.theme.primaryLight
+import com.elratix.manajerkredit.core.theme.PrimaryLight
 import com.elratix.manajerkredit.core.util.AppOpenAdManager
 import com.elratix.manajerkredit.data.AppSettingKeys
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+@AndroidEntryPoint(ComponentActivity::class)
+class MainActivity : Hilt_MainActivity() {
 
     lateinit var appOpenAdManager: AppOpenAdManager
 
@@ -70,7 +70,7 @@ class MainActivity : ComponentActivity() {
             }
             
             val dynamicPrimaryColor = remember(primaryColorArgb) {
-                if (primaryColorArgb != -1) Color(primaryColorArgb) else primaryLight
+                if (primaryColorArgb != -1) Color(primaryColorArgb) else PrimaryLight
             }
 
             val isDarkTheme = when (themeMode) {

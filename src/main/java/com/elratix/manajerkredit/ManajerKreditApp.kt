@@ -1,13 +1,18 @@
 package com.elratix.manajerkredit
 
 import android.app.Application
+import androidx.work.Configuration
 import com.google.android.gms.ads.MobileAds
 import com.elratix.manajerkredit.core.util.NotificationHelper
 import com.elratix.manajerkredit.core.util.ReminderScheduler
 import dagger.hilt.android.HiltAndroidApp
 
-@HiltAndroidApp
-class ManajerKreditApp : Application() {
+@HiltAndroidApp(Application::class)
+class ManajerKreditApp : Hilt_ManajerKreditApp(), Configuration.Provider {
+
+    // WorkManager starts on demand from this configuration (ReminderScheduler enqueues at start).
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
 
     override fun onCreate() {
         super.onCreate()

@@ -243,8 +243,9 @@ fun AppNavGraph(
             modifier = Modifier.padding(bottom = paddingValues.calculateBottomPadding())
         ) {
             composable(
-                Route.Dashboard.route,
-                content = NavGraphAppNavGraphClosure8x1x1(
+                Route.Dashboard.route
+            ) {
+                NavGraphAppNavGraphClosure8x1x1(
                     navController,
                     ctx,
                     interstitialAdManager,
@@ -257,11 +258,12 @@ fun AppNavGraph(
                     showInstallmentPlanSheetState,
                     navViewModel,
                     showPaymentHistorySheetState
-                )
-            )
+                )(this, it)
+            }
             composable(
-                Route.DebtList.route,
-                content = NavGraphAppNavGraphClosure8x1x2(
+                Route.DebtList.route
+            ) {
+                NavGraphAppNavGraphClosure8x1x2(
                     selectedDebtState,
                     showPaymentSheetState,
                     ctx,
@@ -275,38 +277,43 @@ fun AppNavGraph(
                     navViewModel,
                     showPaymentHistorySheetState,
                     navController
-                )
-            )
+                )(this, it)
+            }
             composable(
-                Route.Laporan.route,
-                content = NavGraphAppNavGraphClosure8x1x3(navController)
-            )
+                Route.Laporan.route
+            ) {
+                NavGraphAppNavGraphClosure8x1x3(navController)(this, it)
+            }
             composable(
-                Route.PayoffStrategy.route,
-                content = NavGraphAppNavGraphClosure8x1x4(navController)
-            )
+                Route.PayoffStrategy.route
+            ) {
+                NavGraphAppNavGraphClosure8x1x4(navController)(this, it)
+            }
             composable(
-                Route.Calendar.route,
-                content = NavGraphAppNavGraphClosure8x1x5(navController)
-            )
+                Route.Calendar.route
+            ) {
+                NavGraphAppNavGraphClosure8x1x5(navController)(this, it)
+            }
             composable(
-                Route.Settings.route,
-                content = NavGraphAppNavGraphClosure8x1x6(
+                Route.Settings.route
+            ) {
+                NavGraphAppNavGraphClosure8x1x6(
                     onThemeChanged,
                     navController,
                     showCurrencySheetState,
                     backupLauncher,
                     restoreLauncher
-                )
-            )
+                )(this, it)
+            }
             composable(
-                Route.Account.route,
-                content = NavGraphAppNavGraphClosure8x1x7(
+                Route.Account.route
+            ) {
+                NavGraphAppNavGraphClosure8x1x7(
                     onThemeChanged,
                     navController,
                     googleSignInLauncher
-                )
-            )
+                )(this, it)
+            }
         }
     }
 

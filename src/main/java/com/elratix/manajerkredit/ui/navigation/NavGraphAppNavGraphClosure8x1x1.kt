@@ -26,10 +26,10 @@ internal class NavGraphAppNavGraphClosure8x1x1(
     private val showInstallmentPlanSheet: MutableState<Boolean>,
     private val navViewModel: NavViewModel,
     private val showPaymentHistorySheet: MutableState<Boolean>
-) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+) {
 
     @Composable
-    override fun invoke(p1: AnimatedContentScope, p2: NavBackStackEntry) {
+    operator fun invoke(p1: AnimatedContentScope, p2: NavBackStackEntry) {
         DashboardScreen(
             onNavigateToSettings = {
                 runWithFirstAd(ctx, interstitialAdManager, firstAdShown) { navController.navigate(Route.Settings.route) }

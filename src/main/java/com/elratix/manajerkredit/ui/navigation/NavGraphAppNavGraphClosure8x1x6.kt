@@ -18,9 +18,9 @@ internal class NavGraphAppNavGraphClosure8x1x6(
     private val showCurrencySheet: MutableState<Boolean>,
     private val backupLauncher: ManagedActivityResultLauncher<String, Uri?>,
     private val restoreLauncher: ManagedActivityResultLauncher<Array<String>, Uri?>,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
   @Composable
-  override fun invoke(
+  operator fun invoke(
     composableScope: AnimatedContentScope,
     it: NavBackStackEntry,
   ) {

@@ -9,6 +9,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
+import com.elratix.manajerkredit.R
 import com.elratix.manajerkredit.core.auth.GoogleSignInHelper
 import com.elratix.manajerkredit.ui.account.AccountScreen
 
@@ -16,9 +17,9 @@ internal class NavGraphAppNavGraphClosure8x1x7(
     private val onThemeChanged: () -> Unit,
     private val navController: NavHostController,
     private val googleSignInLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
   @Composable
-  override fun invoke(
+  operator fun invoke(
     composableScope: AnimatedContentScope,
     it: NavBackStackEntry,
   ) {
@@ -27,7 +28,7 @@ internal class NavGraphAppNavGraphClosure8x1x7(
     AccountScreen(
       onNavigateBack = { navController.popBackStack() },
       onSignInGoogle = {
-        val webClientId = "YOUR_WEB_CLIENT_ID.apps.googleusercontent.com"
+        val webClientId = ctx.getString(R.string.default_web_client_id)
         val intent = GoogleSignInHelper.getSignInIntent(ctx, webClientId)
         googleSignInLauncher.launch(intent)
       },
