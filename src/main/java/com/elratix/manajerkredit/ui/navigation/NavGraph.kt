@@ -355,6 +355,7 @@ fun AppNavGraph(
                 selectedDebt = null
             },
             onViewPlan = {
+                showDebtDetailSheet = false
                 showInstallmentPlanSheet = true
             }
         )
@@ -365,7 +366,7 @@ fun AppNavGraph(
             sheetState = paymentSheetState,
             debt = selectedDebt!!,
             onDismiss = { showPaymentSheet = false; selectedDebt = null },
-            onPay = { amount, notes, paymentDate ->
+            onConfirm = { amount, notes, paymentDate ->
                 navViewModel.makePayment(selectedDebt!!, amount, notes, paymentDate)
                 showPaymentSheet = false
                 selectedDebt = null
@@ -402,6 +403,8 @@ fun AppNavGraph(
             onDismiss = { showInstallmentPlanSheet = false },
             onCancelPayment = { payment ->
                 navViewModel.deletePaymentAndRecalculate(payment)
+                // The sheet shows this copy of the debt: count the cancelled installment off it too
+                selectedDebt = selectedDebt?.let { it.copy(paidInstallments = it.paidInstallments - 1) }
             }
         )
     }

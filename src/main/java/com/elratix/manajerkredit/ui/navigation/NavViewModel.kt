@@ -87,7 +87,9 @@ class NavViewModel @Inject constructor(
     fun deletePaymentAndRecalculate(payment: Payment) {
         viewModelScope.launch {
             debtRepository.deletePaymentAndRecalculate(
-                paymentId = payment.id,
+                // The plan sheet names a payment by its installment only (id 0): delete that stored one
+                paymentId = payment.id.takeIf { it != 0L } ?: debtRepository.getPaymentsByDebtIdSync(payment.debtId)
+                    .firstOrNull { it.installmentNumber == payment.installmentNumber }?.id ?: 0L,
                 debtId = payment.debtId
             )
             // Reload payment history after delete

@@ -10,9 +10,9 @@ import androidx.compose.runtime.Composable
  */
 internal class AddDebtSheetAddDebtSheetClosure4x1x14(
     private val datePickerState: DatePickerState,
-) : @Composable (ColumnScope) -> Unit {
+) {
     @Composable
-    override fun invoke(columnScope: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
         DatePicker(state = datePickerState)
     }
 }

@@ -28,9 +28,9 @@ import com.elratix.manajerkredit.data.AppSettingKeys
 internal class AddDebtSheetAddDebtSheetClosure4x1x15(
     private val context: Context,
     private val uiState: State<AddDebtUiState>,
-) : @Composable (ColumnScope) -> Unit {
+) {
     @Composable
-    override fun invoke(columnScope: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
         Row(
             modifier = Modifier.padding(Dimensions.md),
             verticalAlignment = Alignment.CenterVertically,

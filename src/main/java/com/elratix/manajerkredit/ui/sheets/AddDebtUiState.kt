@@ -19,12 +19,13 @@ data class AddDebtUiState(
     val calculationMethod: CalculationMethod = CalculationMethod.FLAT,
     val category: String = "OTHER",
     val editingDebtId: Long? = null,
-    val isSaving: Boolean = false,
-    val success: Boolean = false,
+    val isLoading: Boolean = false,
+    val isSaved: Boolean = false,
+    val isEditMode: Boolean = false,
     val error: String? = null,
     // Field yang terakhir diubah user
-    val lastEditedField: CalcField? = null,
+    val editedField: CalcField? = null,
     // Field yang nilainya diisi OTOMATIS oleh kalkulator
-    val autoCalcField: CalcField? = null,
+    val calculatedField: CalcField? = null,
     val autoCalcCompleted: Boolean = false
 )

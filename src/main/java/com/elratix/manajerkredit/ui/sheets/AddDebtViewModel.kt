@@ -64,8 +64,7 @@ class AddDebtViewModel @Inject constructor(
         val tenure = parseInt(state.tenure)
 
         // A rate of zero is accepted here, while amount and tenure must be positive. If any input
-        // is invalid, the previously shown monthly payment text stays and only the calculated
-        // marker is cleared.
+        // is invalid, the monthly payment text and the calculated marker are cleared.
         if (amount != null && amount > 0 && rate != null && tenure != null && tenure > 0) {
             // Zero paid months is passed, so the figure shown is always for a schedule that has
             // not started.
@@ -76,7 +75,7 @@ class AddDebtViewModel @Inject constructor(
                 calculatedField = CalcField.MONTHLY_PAYMENT
             )
         }
-        return state.copy(calculatedField = null)
+        return state.copy(monthlyPayment = "", calculatedField = null)
     }
 
     fun loadDebtForEdit(debt: Debt) {
@@ -219,7 +218,7 @@ class AddDebtViewModel @Inject constructor(
                     calculationMethod = state.calculationMethod,
                     status = DebtStatus.BELUM_LUNAS,
                     notes = state.notes,
-                    paidMonths = 0,
+                    paidInstallments = 0,
                     createdAt = Date(),
                     updatedAt = Date()
                 )

@@ -74,7 +74,7 @@ fun CreditCalculatorSheet(sheetState: SheetState, onDismiss: () -> Unit) {
     LaunchedEffect(principalText, interestText, tenureText, selectedMethod) {
         // Principal text carries grouping separators from the formatter
         val principal = principalText.replace(".", "").replace(",", "").toLongOrNull() ?: 0L
-        val interestRate = interestText.toDoubleOrNull() ?: 0.0
+        val interestRate = interestText.replace(",", ".").toDoubleOrNull() ?: 0.0
         val tenure = tenureText.toIntOrNull() ?: 0
 
         if (principal > 0L && tenure > 0) {
@@ -188,8 +188,7 @@ fun CreditCalculatorSheet(sheetState: SheetState, onDismiss: () -> Unit) {
                     val oldDigits = principalFieldValue.text.filter { it.isDigit() }
                     val newDigits = formatted.filter { it.isDigit() }
                     val cursor = if (newDigits.length < oldDigits.length) {
-                        val removedCount = oldDigits.length - newDigits.length
-                        minOf(newValue.selection.start - removedCount, formatted.length).coerceAtLeast(0)
+                        minOf(newValue.selection.start, formatted.length).coerceAtLeast(0)
                     } else {
                         formatted.length
                     }
@@ -198,7 +197,7 @@ fun CreditCalculatorSheet(sheetState: SheetState, onDismiss: () -> Unit) {
                 },
                 modifier = Modifier.fillMaxWidth(),
                 label = { Text(stringResource(R.string.calculator_principal)) },
-                prefix = CreditCalculatorSheetCreditCalculatorSheetClosure2x1x5(symbol),
+                prefix = { CreditCalculatorSheetCreditCalculatorSheetClosure2x1x5(symbol)() },
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                 singleLine = true,
                 shape = MaterialTheme.shapes.medium
@@ -235,12 +234,12 @@ fun CreditCalculatorSheet(sheetState: SheetState, onDismiss: () -> Unit) {
                 SnrCard(
                     modifier = Modifier.fillMaxWidth(),
                     containerColor = MaterialTheme.colorScheme.primaryContainer,
-                    content = CreditCalculatorSheetCreditCalculatorSheetClosure2x1x7(
+                    content = { CreditCalculatorSheetCreditCalculatorSheetClosure2x1x7(
                         context,
                         monthlyPaymentState,
                         totalPaymentState,
                         totalInterestState
-                    )
+                    )(this) }
                 )
             }
 
@@ -249,7 +248,7 @@ fun CreditCalculatorSheet(sheetState: SheetState, onDismiss: () -> Unit) {
             SnrCard(
                 modifier = Modifier.fillMaxWidth(),
                 containerColor = MaterialTheme.colorScheme.surfaceVariant.copy(alpha = 0.5f),
-                content = CreditCalculatorSheetCreditCalculatorSheetClosure2x1x8(noteText)
+                content = { CreditCalculatorSheetCreditCalculatorSheetClosure2x1x8(noteText)(this) }
             )
 
             Spacer(Modifier.height(Dimensions.sm))

@@ -12,9 +12,9 @@ import com.elratix.manajerkredit.core.theme.Dimensions
 // Card content showing the calculator's note text.
 internal class CreditCalculatorSheetCreditCalculatorSheetClosure2x1x8(
     private val noteText: String,
-) : (@Composable ColumnScope.() -> Unit) {
+) {
     @Composable
-    override fun invoke(columnScope: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
         Text(
             text = noteText,
             modifier = Modifier.padding(Dimensions.md),

@@ -2,8 +2,8 @@
  * Shows a bottom sheet where the user picks one currency from AppSettingKeys.currencies. The
  * stored currency seeds a local selection state, and each row is highlighted when its code matches
  * that state. Tapping a row updates the selection and saves the choice at once, so there is no
- * confirm step and dismissing the sheet keeps the last tap. Below the list, a preview line puts
- * the stored symbol in front of a fixed amount.
+ * confirm step and dismissing the sheet keeps the last tap. Below the list, a preview line shows
+ * a fixed amount as the stored currency writes it.
  */
 package com.elratix.manajerkredit.ui.sheets
 
@@ -40,6 +40,7 @@ import androidx.compose.ui.unit.dp
 import com.elratix.manajerkredit.R
 import com.elratix.manajerkredit.core.design.SnrBottomSheet
 import com.elratix.manajerkredit.core.theme.Dimensions
+import com.elratix.manajerkredit.core.util.CurrencyFormatter
 import com.elratix.manajerkredit.data.AppSettingKeys
 
 @Composable
@@ -106,10 +107,10 @@ fun CurrencySettingsSheet(sheetState: SheetState, onDismiss: () -> Unit) {
 
             Spacer(Modifier.height(Dimensions.md))
 
-            // Preview raw format
-            val preview = "${AppSettingKeys.getCurrencySymbol(context)}1.000.000"
+            // Preview of how amounts are written with the stored currency
+            val preview = CurrencyFormatter.format(context, 1_000_000L)
             // The preview is not state itself; it is rebuilt when the selectedCode change
-            // recomposes this block, and only the symbol varies since the amount text is fixed.
+            // recomposes this block.
             Text(
                 preview,
                 style = MaterialTheme.typography.bodySmall,

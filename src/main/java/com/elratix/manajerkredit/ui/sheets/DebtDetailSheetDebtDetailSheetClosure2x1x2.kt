@@ -11,15 +11,16 @@ import com.elratix.manajerkredit.R
 import com.elratix.manajerkredit.core.design.SnrDivider
 import com.elratix.manajerkredit.core.theme.Dimensions
 import com.elratix.manajerkredit.core.util.CurrencyFormatter
+import com.elratix.manajerkredit.core.util.DebtCalculator
 import com.elratix.manajerkredit.domain.model.Debt
 
 // Card content listing interest, installment, remaining amount and status of a debt
 internal class DebtDetailSheetDebtDetailSheetClosure2x1x2(
     private val debt: Debt,
     private val context: Context
-): @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(p1: ColumnScope) {
+    operator fun invoke(p1: ColumnScope) {
         Column(
             modifier = Modifier.padding(Dimensions.md)
         ) {
@@ -35,7 +36,7 @@ internal class DebtDetailSheetDebtDetailSheetClosure2x1x2(
             SnrDivider()
             InfoRow(
                 stringResource(R.string.debt_detail_remaining_label),
-                CurrencyFormatter.format(context, debt.amount - debt.monthlyPayment * debt.paidInstallments)
+                CurrencyFormatter.format(context, DebtCalculator.calculate(debt.amount, debt.interestRate, debt.tenureMonths, debt.paidInstallments, debt.calculationMethod).remainingBalance)
             )
             SnrDivider()
             InfoRow(stringResource(R.string.debt_detail_status_label), debt.status.displayName)

@@ -12,7 +12,6 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -30,9 +29,9 @@ import com.elratix.manajerkredit.domain.model.Payment
 class DebtDetailSheetDebtDetailSheetInvokeLambdaLambdaInlinedItemsDefaultClosure2x7x5x4(
     private val items: List<Payment>,
     private val context: Context
-) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val payment = items[index]
         Row(
             modifier = Modifier

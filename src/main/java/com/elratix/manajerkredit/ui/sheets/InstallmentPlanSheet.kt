@@ -1,18 +1,20 @@
 package com.elratix.manajerkredit.ui.sheets
 
+import android.content.Context
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material3.CardDefaults
-import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.VerticalDivider
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.Text
@@ -28,11 +30,15 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.elratix.manajerkredit.R
+import com.elratix.manajerkredit.core.design.BadgeVariant
 import com.elratix.manajerkredit.core.design.SnrBottomSheet
 import com.elratix.manajerkredit.core.design.SnrCard
 import com.elratix.manajerkredit.core.design.SnrDialog
+import com.elratix.manajerkredit.core.design.StatusBadge
 import com.elratix.manajerkredit.core.theme.Dimensions
+import com.elratix.manajerkredit.core.util.AmortizationRow
 import com.elratix.manajerkredit.core.util.CurrencyFormatter
+import com.elratix.manajerkredit.core.util.DebtCalculationResult
 import com.elratix.manajerkredit.core.util.DebtCalculator
 import com.elratix.manajerkredit.domain.model.Debt
 import com.elratix.manajerkredit.domain.model.Payment
@@ -171,22 +177,56 @@ fun InstallmentPlanSheet(
 }
 
 @Composable
-private fun SummaryCell(value: String, label: String) {
+internal fun SummaryCell(value: String, label: String) {
     Column(horizontalAlignment = Alignment.CenterHorizontally) {
-        Text(text = value, style = MaterialTheme.typography.bodyMedium, fontWeight = FontWeight.Bold, color = MaterialTheme.colorScheme.onPrimary)
+        Text(text = value, style = MaterialTheme.typography.bodyMedium, fontWeight = FontWeight.Bold, color = MaterialTheme.colorScheme.onPrimaryContainer)
         Text(text = label, style = MaterialTheme.typography.labelSmall, color = MaterialTheme.colorScheme.onSurfaceVariant)
     }
 }
 
 @Composable
-private fun SummaryDivider() {
-    // The size modifiers come before the divider's own, so they take precedence and the result is
-    // a 1dp wide, 40dp tall vertical rule.
-    HorizontalDivider(
+internal fun SummaryDivider() {
+    // A 1dp wide, 40dp tall vertical rule.
+    VerticalDivider(
         modifier = Modifier
-            .height(40.dp)
-            .width(1.dp),
+            .height(40.dp),
         color = MaterialTheme.colorScheme.outlineVariant.copy(alpha = 0.5f),
         thickness = 1.dp
     )
 }
+
+@Composable
+private fun ColumnScope.DebtSummary(debt: Debt) = InstallmentPlanSheetInstallmentPlanSheetClosure1x1x1x2(debt)(this)
+
+/** Paid and planned badges as they appear on the schedule rows, and the estimate disclaimer. */
+@Composable
+private fun PlanLegend() {
+    Column(modifier = Modifier.padding(Dimensions.sm)) {
+        Row(horizontalArrangement = Arrangement.spacedBy(Dimensions.sm)) {
+            StatusBadge(stringResource(R.string.plan_paid_badge), BadgeVariant.Paid)
+            StatusBadge(stringResource(R.string.plan_planned_badge))
+        }
+        Text(
+            stringResource(R.string.plan_disclaimer),
+            modifier = Modifier.padding(top = Dimensions.xs),
+            style = MaterialTheme.typography.labelSmall,
+            color = MaterialTheme.colorScheme.onSurfaceVariant
+        )
+    }
+}
+
+@Composable
+private fun ColumnScope.PlanSummaryCard(context: Context, result: DebtCalculationResult, debt: Debt) =
+    InstallmentPlanSheetInstallmentPlanSheetClosure1x1x2(context, result, debt)(this)
+
+@Composable
+private fun LazyItemScope.ScheduleItem(
+    index: Int,
+    row: AmortizationRow,
+    debt: Debt,
+    onCancelPayment: ((Payment) -> Unit)?,
+    context: Context,
+    onRequestCancel: (Payment) -> Unit
+) = InstallmentPlanSheetInstallmentPlanSheetInvokeLambdaLambdaInlinedItemsIndexedDefaultClosure1x4x3x3(
+    row, debt, onCancelPayment, onRequestCancel, context
+)(this, index)

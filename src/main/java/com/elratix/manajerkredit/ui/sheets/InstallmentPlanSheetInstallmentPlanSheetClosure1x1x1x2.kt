@@ -15,10 +15,10 @@ import com.elratix.manajerkredit.domain.model.Debt
 /** Card content showing which calculation method the plan uses. */
 internal class InstallmentPlanSheetInstallmentPlanSheetClosure1x1x1x2(
     private val debt: Debt,
-) : @Composable ColumnScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(snrCard: ColumnScope) {
+    operator fun invoke(snrCard: ColumnScope) {
         Text(
             text = stringResource(R.string.plan_method_label, debt.calculationMethod.displayName),
             style = MaterialTheme.typography.labelMedium,

@@ -28,10 +28,10 @@ internal class InstallmentPlanSheetInstallmentPlanSheetClosure1x1x2(
     private val context: Context,
     private val result: DebtCalculationResult,
     private val debt: Debt,
-) : @Composable ColumnScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(snrCard: ColumnScope) {
+    operator fun invoke(snrCard: ColumnScope) {
         Column(
             modifier = Modifier
                 .fillMaxWidth()

@@ -1,6 +1,5 @@
 package com.elratix.manajerkredit.ui.sheets
 
-import androidx.compose.runtime.MutableState
 import com.elratix.manajerkredit.core.util.AmortizationRow
 import com.elratix.manajerkredit.domain.model.Debt
 import com.elratix.manajerkredit.domain.model.Payment
@@ -9,11 +8,10 @@ import com.elratix.manajerkredit.domain.model.Payment
 internal class InstallmentPlanSheetInstallmentPlanSheetClosure1x1x3x1x1x1x1x1(
     private val debt: Debt,
     private val row: AmortizationRow,
-    private val paymentToCancelState: MutableState<Payment?>,
-    private val showCancelConfirmDialogState: MutableState<Boolean>,
+    private val onRequestCancel: (Payment) -> Unit,
 ) : () -> Unit {
     override fun invoke() {
-        paymentToCancelState.value = Payment(debtId = debt.id, monthIndex = row.month)
-        showCancelConfirmDialogState.value = true
+        // The payment of this installment; NavViewModel finds its stored row by installment number.
+        onRequestCancel(Payment(debtId = debt.id, installmentNumber = row.month))
     }
 }

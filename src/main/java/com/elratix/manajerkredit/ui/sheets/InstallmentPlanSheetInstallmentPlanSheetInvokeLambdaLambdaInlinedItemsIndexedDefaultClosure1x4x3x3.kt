@@ -6,7 +6,6 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.elratix.manajerkredit.core.design.SnrCard
@@ -16,16 +15,14 @@ import com.elratix.manajerkredit.domain.model.Payment
 
 /** Render one amortization row. */
 class InstallmentPlanSheetInstallmentPlanSheetInvokeLambdaLambdaInlinedItemsIndexedDefaultClosure1x4x3x3(
-    private val items: List<Any?>,
+    private val row: AmortizationRow,
     private val debt: Debt,
-    private val onCancelPayment: (Payment) -> Unit,
-    private val paymentToCancelState: MutableState<Payment?>,
-    private val showCancelConfirmDialogState: MutableState<Boolean>,
+    private val onCancelPayment: ((Payment) -> Unit)?,
+    private val onRequestCancel: (Payment) -> Unit,
     private val context: Context,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun LazyItemScope.invoke(index: Int) {
-        val row = items[index] as AmortizationRow
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val isPaid = index < debt.paidInstallments
         val paidAlpha = if (isPaid) 0.45f else 1f
         SnrCard(
@@ -39,16 +36,15 @@ class InstallmentPlanSheetInstallmentPlanSheetInvokeLambdaLambdaInlinedItemsInde
                     MaterialTheme.colorScheme.surfaceVariant
                 },
             ),
-            content = InstallmentPlanSheetInstallmentPlanSheetClosure1x1x3x1x1(
+            content = { InstallmentPlanSheetInstallmentPlanSheetClosure1x1x3x1x1(
                 row,
                 isPaid,
                 paidAlpha,
                 onCancelPayment,
                 debt,
-                paymentToCancelState,
-                showCancelConfirmDialogState,
+                onRequestCancel,
                 context,
-            ),
+            )(this) },
         )
     }
 }

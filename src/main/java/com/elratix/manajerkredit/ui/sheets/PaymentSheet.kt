@@ -46,7 +46,9 @@ import com.elratix.manajerkredit.core.util.CurrencyFormatter
 import com.elratix.manajerkredit.core.util.DateFormatter
 import com.elratix.manajerkredit.data.AppSettingKeys
 import com.elratix.manajerkredit.domain.model.Debt
+import java.text.NumberFormat
 import java.util.Date
+import java.util.TimeZone
 
 @Composable
 fun PaymentSheet(
@@ -67,7 +69,7 @@ fun PaymentSheet(
     // in its loading state for as long as the sheet remains shown.
     var isSaving by remember { mutableStateOf(false) }
     // The picker replaces this value with the selected day, which the Material3 date picker
-    // reports as midnight UTC of that day.
+    // reports as midnight UTC of that day; it is kept as local midnight of that day.
     var paymentDateMillis by remember { mutableLongStateOf(System.currentTimeMillis()) }
     var showDatePicker by remember { mutableStateOf(false) }
 
@@ -130,15 +132,15 @@ fun PaymentSheet(
                 modifier = Modifier.padding(bottom = Dimensions.md)
             )
 
-            // As a worked example, "1.500.000" becomes "1500000" and is parsed as 1500000. An
-            // empty or non-numeric entry yields null and falls back to the monthly payment.
-            // "1.500,50" loses only its dots, fails to parse and also falls back.
+            // The amount is read in the device locale's number format, the one that prefilled it,
+            // so "1.500.000" (id) and "1,500,000" (en) both give 1500000. An empty or non-numeric
+            // entry falls back to the monthly payment.
             SnrButton(
                 text = stringResource(R.string.payment_confirm),
                 onClick = {
                     isSaving = true
-                    // Strip currency symbol, spaces and thousand separators; fall back to the monthly payment
-                    val cleanAmount = amount.replace(symbol, "").replace(" ", "").replace(".", "").trim().toLongOrNull() ?: debt.monthlyPayment
+                    // Strip currency symbol and spaces, parse in the device locale; fall back to the monthly payment
+                    val cleanAmount = runCatching { NumberFormat.getNumberInstance().parse(amount.replace(symbol, "").replace(" ", "").trim())!!.toLong() }.getOrNull() ?: debt.monthlyPayment
                     onConfirm(cleanAmount, notes, paymentDateMillis)
                 },
                 modifier = Modifier.fillMaxWidth(),
@@ -150,14 +152,14 @@ fun PaymentSheet(
     if (showDatePicker) {
         // The picker state leaves composition whenever the dialog closes, so each opening starts
         // from the currently chosen date.
-        val datePickerState = rememberDatePickerState(initialSelectedDateMillis = paymentDateMillis)
+        val datePickerState = rememberDatePickerState(initialSelectedDateMillis = paymentDateMillis + TimeZone.getDefault().getOffset(paymentDateMillis))
         // Tapping outside the dialog or pressing Cancel closes it without changing
         // paymentDateMillis.
         DatePickerDialog(
             onDismissRequest = { showDatePicker = false },
             confirmButton = {
                 TextButton(onClick = {
-                    datePickerState.selectedDateMillis?.let { paymentDateMillis = it }
+                    datePickerState.selectedDateMillis?.let { paymentDateMillis = it - TimeZone.getDefault().getOffset(it) }
                     showDatePicker = false
                 }) {
                     // When no day is selected, selectedDateMillis is null, so the previous date is

@@ -1,0 +1,14 @@
+package com.elratix.manajerkredit.ui.sheets
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+// Prefix of the principal field: the currency symbol.
+internal class CreditCalculatorSheetCreditCalculatorSheetClosure2x1x5(
+    private val symbol: String,
+) {
+    @Composable
+    operator fun invoke() {
+        Text(symbol)
+    }
+}
