@@ -13,6 +13,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.window.DialogProperties
 import com.elratix.manajerkredit.R
 import com.elratix.manajerkredit.core.design.SnrTextField
 import com.elratix.manajerkredit.core.util.CurrencyFormatter
@@ -46,6 +47,9 @@ fun EditPaymentDialog(payment: Payment, onDismiss: () -> Unit, onConfirm: (Long,
                 Text(stringResource(R.string.action_save))
             }
         },
-        dismissButton = { TextButton(onClick = onDismiss) { Text(stringResource(R.string.action_cancel)) } }
+        dismissButton = { TextButton(onClick = onDismiss) { Text(stringResource(R.string.action_cancel)) } },
+        // The dialog keeps its own width limits; with the platform's default width, text fields in a
+        // dialog window never let the Robolectric host settle.
+        properties = DialogProperties(usePlatformDefaultWidth = false)
     )
 }

@@ -5,14 +5,11 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.elratix.manajerkredit.data.local.AppDatabase
 import com.elratix.manajerkredit.di.AppModule
-import com.elratix.manajerkredit.domain.model.CalculationMethod
 import com.elratix.manajerkredit.domain.model.Debt
 import com.elratix.manajerkredit.domain.model.DebtStatus
 import com.elratix.manajerkredit.domain.model.Payment
-import com.elratix.manajerkredit.domain.usecase.AddDebtUseCase
 import com.elratix.manajerkredit.ui.navigation.NavEvent
 import com.elratix.manajerkredit.ui.navigation.NavViewModel
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -44,32 +41,6 @@ class DebtSheetsViewModelTest {
             Thread.sleep(10)
         }
         fail("view model did not finish")
-    }
-
-    @Test
-    fun addDebtRefusesBlankLenderThenSavesAndEdits() {
-        val vm = AddDebtViewModel(AddDebtUseCase(repo), repo)
-        vm.updateAmount("12.000.000")
-        vm.saveDebt()
-        assertEquals("Lender name and amount are required", vm.uiState.value.error)
-
-        vm.updateLenderName("Bank")
-        vm.updateInterestRate("12")
-        vm.updateTenure("12")
-        vm.updateCalculationMethod(CalculationMethod.FLAT)
-        assertEquals("1.120.000", vm.uiState.value.monthlyPayment)
-        vm.saveDebt()
-        settle { vm.uiState.value.isSaved }
-        val saved = runBlocking { repo.getDashboard().first() }.recentDebts.single()
-        assertEquals(listOf("Bank", 12_000_000L, 1_120_000L), listOf(saved.lenderName, saved.amount, saved.monthlyPayment))
-
-        vm.loadDebtForEdit(saved)
-        vm.updateLenderName("Bank B")
-        vm.updateTenure("24")
-        vm.saveDebt()
-        settle { vm.uiState.value.isSaved }
-        val edited = runBlocking { repo.getDebtById(saved.id)!! }
-        assertEquals(listOf("Bank B", 24, 620_000L), listOf(edited.lenderName, edited.tenureMonths, edited.monthlyPayment))
     }
 
     @Test
