@@ -68,7 +68,8 @@ class DebtRepositoryTest {
         val now = System.currentTimeMillis()
         val late = repo.insertDebt(Debt(lenderName = "Late", dueDate = Date(now - day)))
         val paid = repo.insertDebt(Debt(lenderName = "Paid", dueDate = Date(now - day), status = DebtStatus.LUNAS))
-        val later = repo.insertDebt(Debt(lenderName = "Later", dueDate = Date(now + day), status = DebtStatus.DICICIL))
+        // first due passed but paid: the next installment is due a month on
+        val later = repo.insertDebt(Debt(lenderName = "Later", dueDate = Date(now - day), paidInstallments = 1, status = DebtStatus.DICICIL))
 
         repo.updateOverdueStatus()
 

@@ -103,9 +103,15 @@ class DebtRepository @Inject constructor(
 
     suspend fun updateOverdueStatus() {
         val now = Date().time
-        debtDao.getOverdue(now).first().filter { it.status != "OVERDUE" }
+        // dueDate is the first installment's; each paid one moves the next due a month on.
+        debtDao.getOverdue(now).first().filter { it.status != "OVERDUE" && nextDueDate(it) < now }
             .forEach { debtDao.update(it.copy(status = "OVERDUE", updatedAt = now)) }
     }
+
+    private fun nextDueDate(debt: DebtEntity): Long = java.util.Calendar.getInstance().apply {
+        timeInMillis = debt.dueDate
+        add(java.util.Calendar.MONTH, debt.paidInstallments)
+    }.timeInMillis
 
     suspend fun getAllDebtsOnce(): List<DebtEntity> = debtDao.getAllOnce()
     suspend fun getPaymentsOnce(debtId: Long): List<PaymentEntity> = paymentDao.getByDebtIdOnce(debtId)
