@@ -21,9 +21,9 @@ import com.elratix.manajerkredit.R
 import com.elratix.manajerkredit.core.design.SnrEmptyState
 
 @Composable
-private fun LazyItemScope.DashboardNoDebtContent(onAddDebtClick: () -> Unit) {
+internal fun LazyItemScope.DashboardNoDebtContent(onAddDebtClick: () -> Unit) {
     SnrEmptyState(
-        illustration = {
+        icon = {
             Box(
                 modifier = Modifier
                     .size(100.dp)

@@ -31,7 +31,7 @@ import com.elratix.manajerkredit.R
 import com.elratix.manajerkredit.core.theme.Dimensions
 
 @Composable
-private fun LazyItemScope.DashboardQuickAddRow(onAddDebtClick: () -> Unit) {
+internal fun LazyItemScope.DashboardQuickAddRow(onAddDebtClick: () -> Unit) {
     Row(
         modifier = Modifier.fillMaxWidth(),
         horizontalArrangement = Arrangement.SpaceBetween,

@@ -8,6 +8,7 @@
  */
 package com.elratix.manajerkredit.ui.dashboard
 
+import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -107,10 +108,10 @@ fun DashboardScreen(
         debt.monthlyPayment * debt.paidInstallments
     }
     // The paid amount for each debt is monthlyPayment times paidInstallments, summed only over
-    // recentDebts, then subtracted from the state's totalDebt and clamped at zero. For example, a
-    // totalDebt of 10,000,000 with 2×500,000 and 3×1,000,000 paid gives 6,000,000. If the paid sum
-    // exceeds the total, 0 is shown instead of a negative value.
-    val totalRemainingDebt = (uiState.totalDebt - totalPaidAmount).coerceAtLeast(0L)
+    // recentDebts, then subtracted from what those debts cost in all (monthlyPayment times
+    // tenureMonths, interest included) and clamped at zero. For example, debts of 10×500,000 and
+    // 10×1,000,000 with 2 and 3 paid give 4,000,000 + 7,000,000 = 11,000,000.
+    val totalRemainingDebt = (uiState.recentDebts.sumOf { it.monthlyPayment * it.tenureMonths } - totalPaidAmount).coerceAtLeast(0L)
 
     Box(modifier = Modifier.fillMaxSize()) {
         Column(modifier = Modifier.fillMaxSize()) {
@@ -121,9 +122,9 @@ fun DashboardScreen(
             AppHeader(
                 title = appTitle,
                 userName = GoogleSignInHelper.getUserName() ?: "",
-                photoUrl = GoogleSignInHelper.getUserPhotoUrl(),
+                userPhotoUrl = GoogleSignInHelper.getUserPhotoUrl(),
                 onSettingsClick = onNavigateToSettings,
-                onProfileClick = { onNavigateToAccount() }
+                onAccountClick = { onNavigateToAccount() }
             )
 
             // Item order is fixed: stats, quick actions, section header, add button, then either
@@ -159,7 +160,7 @@ fun DashboardScreen(
                 }
 
                 item {
-                    AddDebtButton(onClick = onAddDebtClick)
+                    DashboardQuickAddRow(onAddDebtClick)
                 }
 
                 // Daftar Hutang
@@ -168,7 +169,7 @@ fun DashboardScreen(
                     // with no debts, the else branch runs items over an empty list and renders
                     // nothing, so the empty card does not flash before data arrives.
                     item {
-                        EmptyDebtsCard(onAddDebtClick)
+                        DashboardNoDebtContent(onAddDebtClick)
                     }
                 } else {
                     // Keying by debt id keeps each card's composition attached to its debt when
@@ -283,6 +284,24 @@ private fun SmallActionCard(
                 maxLines = 1
             )
         }
+    }
+}
+
+/** The remaining total over the overall installment progress. */
+@Composable
+private fun DashboardStats(totalDebt: String, overallProgress: Float, uiState: DashboardUiState) {
+    Column(verticalArrangement = Arrangement.spacedBy(Dimensions.sm)) {
+        SummaryCard(Modifier.fillMaxWidth(), stringResource(R.string.dashboard_sisa), totalDebt, MaterialTheme.colorScheme.primary)
+        SnrProgressBar(progress = overallProgress, label = stringResource(R.string.dashboard_progress_label))
+    }
+}
+
+/** The active debt count and the monthly total, above the list of debts. */
+@Composable
+private fun DebtSummaryHeader(context: Context, uiState: DashboardUiState) {
+    Row(horizontalArrangement = Arrangement.spacedBy(Dimensions.sm)) {
+        SummaryCard(Modifier.weight(1f), stringResource(R.string.dashboard_active_debt), uiState.activeDebtCount.toString(), MaterialTheme.colorScheme.secondary)
+        SummaryCard(Modifier.weight(1f), stringResource(R.string.dashboard_monthly_payment), CurrencyFormatter.format(context, uiState.monthlyTotal), MaterialTheme.colorScheme.tertiary)
     }
 }
 
@@ -416,9 +435,8 @@ private fun DebtMiniCard(
                     )
                 )
 
-                // The monthly line formats monthlyPayment. The remaining line is amount minus
-                // monthlyPayment times paidInstallments, for example 6,000,000 − 500,000×4 =
-                // 4,000,000.
+                // The monthly line formats monthlyPayment. The remaining line is monthlyPayment times
+                // the installments still open, for example 500,000×(12−4) = 4,000,000.
                 Spacer(modifier = Modifier.height(Dimensions.xs))
 
                 // Jumlah angsuran bulanan
@@ -435,7 +453,7 @@ private fun DebtMiniCard(
                 Text(
                     text = stringResource(
                         R.string.debt_remaining_label,
-                        CurrencyFormatter.format(context, debt.amount - (debt.monthlyPayment * debt.paidInstallments))
+                        CurrencyFormatter.format(context, debt.monthlyPayment * (debt.tenureMonths - debt.paidInstallments))
                     ),
                     style = MaterialTheme.typography.labelSmall,
                     color = MaterialTheme.colorScheme.primary

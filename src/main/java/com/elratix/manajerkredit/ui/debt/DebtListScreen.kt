@@ -104,19 +104,17 @@ fun DebtListScreen(
                     expanded = showSortMenu,
                     onDismissRequest = { showSortMenu = false },
                 ) {
-                    // The sort keys are passed as plain strings, so each one must match a key the
-                    // view model recognises.
                     DropdownMenuItem(
                         text = { Text(stringResource(com.elratix.manajerkredit.R.string.debt_sort_newest)) },
-                        onClick = { viewModel.sortBy("CREATED_AT"); showSortMenu = false },
+                        onClick = { viewModel.setSortOption(SortOption.CREATED_AT_DESC); showSortMenu = false },
                     )
                     DropdownMenuItem(
                         text = { Text(stringResource(com.elratix.manajerkredit.R.string.debt_sort_due_date)) },
-                        onClick = { viewModel.sortBy("DUE_DATE"); showSortMenu = false },
+                        onClick = { viewModel.setSortOption(SortOption.DUE_DATE_ASC); showSortMenu = false },
                     )
                     DropdownMenuItem(
                         text = { Text(stringResource(com.elratix.manajerkredit.R.string.debt_sort_amount)) },
-                        onClick = { viewModel.sortBy("AMOUNT"); showSortMenu = false },
+                        onClick = { viewModel.setSortOption(SortOption.AMOUNT_DESC); showSortMenu = false },
                     )
                 }
             }
@@ -147,7 +145,7 @@ fun DebtListScreen(
         AnimatedVisibility(visible = showSearch) {
             OutlinedTextField(
                 value = uiState.searchQuery,
-                onValueChange = { viewModel.updateSearchQuery(it) },
+                onValueChange = { viewModel.setSearchQuery(it) },
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = Dimensions.md, vertical = Dimensions.sm),
@@ -155,7 +153,7 @@ fun DebtListScreen(
                 leadingIcon = { Icon(Icons.Default.Search, contentDescription = null) },
                 trailingIcon = {
                     if (uiState.searchQuery.isNotEmpty()) {
-                        IconButton(onClick = { viewModel.updateSearchQuery("") }) {
+                        IconButton(onClick = { viewModel.setSearchQuery("") }) {
                             Icon(Icons.Default.Close, contentDescription = "Clear")
                         }
                     }
@@ -195,9 +193,9 @@ fun DebtListScreen(
         }
         val effectiveCategory = uiState.selectedCategory
         SnrChipGroup(
-            options = categoryNames.values.toList(),
+            items = categoryNames.values.toList(),
             selected = effectiveCategory?.let { setOf(categoryNames[it] ?: context.getString(it.localizedResId)) } ?: emptySet(),
-            onSelectionChange = { selected ->
+            onSelectionChanged = { selected ->
                 val name = selected.firstOrNull()
                 val cat = if (name != null) categoryNames.entries.find { it.value == name }?.key else null
                 viewModel.filterByCategory(cat)
@@ -360,10 +358,10 @@ private fun DebtCard(
 
             // Remaining amount
             val totalPaid = debt.monthlyPayment * debt.paidInstallments
-            // Remaining is estimated from installments paid, not from recorded payments: amount
-            // 12,000,000 with 1,000,000 monthly and 3 paid gives 9,000,000. It is not clamped, so
+            // Remaining is estimated from installments paid, not from recorded payments: 12
+            // installments of 1,000,000 with 3 paid gives 9,000,000. It is not clamped, so
             // overpaying installments can show a negative remainder.
-            val remaining = debt.amount - totalPaid
+            val remaining = debt.monthlyPayment * debt.tenureMonths - totalPaid
             Text(
                 text = stringResource(R.string.debt_remaining_label, CurrencyFormatter.format(context, remaining)),
                 style = MaterialTheme.typography.bodySmall,

@@ -92,6 +92,7 @@ class DebtListViewModel @Inject constructor(
 
         // Sort
         filtered = when (s.sortOption) {
+            SortOption.CREATED_AT_DESC -> filtered.sortedByDescending { it.createdAt }
             SortOption.DUE_DATE_ASC -> filtered.sortedBy { it.dueDate }
             SortOption.DUE_DATE_DESC -> filtered.sortedByDescending { it.dueDate }
             SortOption.AMOUNT_DESC -> filtered.sortedByDescending { it.amount }

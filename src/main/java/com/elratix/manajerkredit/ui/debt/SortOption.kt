@@ -6,6 +6,7 @@ import com.elratix.manajerkredit.R
  * Each option carries the string resource shown as its label.
  */
 enum class SortOption(val labelResId: Int) {
+    CREATED_AT_DESC(R.string.debt_sort_newest),
     DUE_DATE_ASC(R.string.sort_due_date_asc),
     DUE_DATE_DESC(R.string.sort_due_date_desc),
     AMOUNT_DESC(R.string.sort_amount_desc),

@@ -74,7 +74,6 @@ fun AppNavGraph(
     var showPaymentSheet by showPaymentSheetState
     val showFilterSheetState = remember { mutableStateOf(false) }
     var showFilterSheet by showFilterSheetState
-    var filterCategory by remember { mutableStateOf<DebtCategory?>(null) }
     val showCurrencySheetState = remember { mutableStateOf(false) }
     var showCurrencySheet by showCurrencySheetState
     val showInstallmentPlanSheetState = remember { mutableStateOf(false) }
@@ -373,22 +372,31 @@ fun AppNavGraph(
         )
     }
 
-    // Filter Sheet
+    // Filter Sheet: opened from the debt list, it reads and sets that list's own filters
     if (showFilterSheet) {
+        val debtList: com.elratix.manajerkredit.ui.debt.DebtListViewModel =
+            hiltViewModel(navController.getBackStackEntry(Route.DebtList.route))
+        val filters by debtList.uiState.collectAsState()
+        val filterCategory = filters.selectedCategory
         FilterSheet(
             sheetState = filterSheetState,
-            selectedFilters = emptySet(),
-            selectedCategories = if (filterCategory != null) setOf(filterCategory!!.displayName) else emptySet(),
-            onFilterToggle = {},
-            onCategoryToggle = { selected ->
-                filterCategory = selected.firstOrNull()?.let { name ->
+            selectedStatus = setOfNotNull(filters.selectedStatus?.displayName),
+            selectedCategory = if (filterCategory != null) setOf(filterCategory.displayName) else emptySet(),
+            onStatusChanged = { selected ->
+                debtList.filterByStatus(selected.lastOrNull()?.let { name ->
+                    com.elratix.manajerkredit.domain.model.DebtStatus.entries.find { it.displayName == name }
+                })
+            },
+            onCategoryChanged = { selected ->
+                debtList.filterByCategory(selected.lastOrNull()?.let { name ->
                     DebtCategory.entries.find { it.displayName == name }
-                }
+                })
             },
             onApply = { showFilterSheet = false },
             onDismiss = { showFilterSheet = false },
-            onClearAll = {
-                filterCategory = null
+            onReset = {
+                debtList.filterByStatus(null)
+                debtList.filterByCategory(null)
                 showFilterSheet = false
             }
         )

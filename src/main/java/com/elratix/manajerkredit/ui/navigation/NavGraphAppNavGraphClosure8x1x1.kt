@@ -46,7 +46,7 @@ internal class NavGraphAppNavGraphClosure8x1x1(
                     }
                 }
             },
-            onNavigateToAddDebt = {
+            onAddDebtClick = {
                 val openAdd = {
                     debtToEdit.value = null
                     showAddDebtSheet.value = true
@@ -56,18 +56,18 @@ internal class NavGraphAppNavGraphClosure8x1x1(
                     openAdd()
                 } else if (!firstAdShown.value) {
                     // First click: mark the first ad as shown only if it was actually shown
-                    if (interstitialAdManager.showAd(activity, onDismiss = { openAdd() })) {
+                    if (interstitialAdManager.showAd(activity, onDismissed = { openAdd() })) {
                         firstAdShown.value = true
                     }
                 } else {
                     // After the first click the ad manager decides whether an ad is shown
-                    interstitialAdManager.showAd(activity, onDismiss = { openAdd() })
+                    interstitialAdManager.showAd(activity, onDismissed = { openAdd() })
                 }
             },
-            onNavigateToCreditCalculator = {
+            onCalculatorClick = {
                 runWithFirstAd(ctx, interstitialAdManager, firstAdShown) { showCreditCalculatorSheet.value = true }
             },
-            onShareApp = {
+            onShareClick = {
                 runWithFirstAd(ctx, interstitialAdManager, firstAdShown) {
                     val sendIntent = Intent().apply {
                         action = Intent.ACTION_SEND
@@ -78,19 +78,19 @@ internal class NavGraphAppNavGraphClosure8x1x1(
                     ctx.startActivity(Intent.createChooser(sendIntent, "Share Manajer Kredit"))
                 }
             },
-            onNavigateToDebtDetail = { debt ->
+            onDetailClick = { debt ->
                 runWithFirstAd(ctx, interstitialAdManager, firstAdShown) {
                     selectedDebt.value = debt
                     showDebtDetailSheet.value = true
                 }
             },
-            onRecordPayment = { debt ->
+            onViewPlanClick = { debt ->
                 runWithFirstAd(ctx, interstitialAdManager, firstAdShown) {
                     selectedDebt.value = debt
                     showInstallmentPlanSheet.value = true
                 }
             },
-            onViewPaymentHistory = { debt ->
+            onNavigateToPaymentHistory = { debt ->
                 runWithFirstAd(ctx, interstitialAdManager, firstAdShown) {
                     selectedDebt.value = debt
                     navViewModel.loadPaymentHistory(debt.id)

@@ -32,19 +32,19 @@ internal class NavGraphAppNavGraphClosure8x1x2(
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         DebtListScreen(
-            onDebtClick = { debt ->
+            onPayClick = { debt ->
                 runWithFirstAd(ctx, interstitialAdManager, firstAdShown) {
                     selectedDebt.value = debt
                     showPaymentSheet.value = true
                 }
             },
-            onDebtDetailClick = { debt ->
+            onDetailClick = { debt ->
                 runWithFirstAd(ctx, interstitialAdManager, firstAdShown) {
                     selectedDebt.value = debt
                     showDebtDetailSheet.value = true
                 }
             },
-            onEditDebtClick = { debt ->
+            onEditClick = { debt ->
                 runWithFirstAd(ctx, interstitialAdManager, firstAdShown) {
                     debtToEdit.value = debt
                     showAddDebtSheet.value = true
@@ -55,25 +55,25 @@ internal class NavGraphAppNavGraphClosure8x1x2(
                     showFilterSheet.value = true
                 }
             },
-            onInstallmentPlanClick = { debt ->
+            onViewPlanClick = { debt ->
                 runWithFirstAd(ctx, interstitialAdManager, firstAdShown) {
                     selectedDebt.value = debt
                     showInstallmentPlanSheet.value = true
                 }
             },
-            onPaymentHistoryClick = { debt ->
+            onNavigateToPaymentHistory = { debt ->
                 runWithFirstAd(ctx, interstitialAdManager, firstAdShown) {
                     selectedDebt.value = debt
                     navViewModel.loadPaymentHistory(debt.id)
                     showPaymentHistorySheet.value = true
                 }
             },
-            onSettingsClick = {
+            onNavigateToSettings = {
                 runWithFirstAd(ctx, interstitialAdManager, firstAdShown) {
                     navController.navigate(Route.Settings.route)
                 }
             },
-            onAccountClick = {
+            onNavigateToAccount = {
                 runWithFirstAd(ctx, interstitialAdManager, firstAdShown) {
                     navController.navigate(Route.Account.route)
                 }
