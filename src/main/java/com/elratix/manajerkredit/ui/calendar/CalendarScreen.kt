@@ -53,21 +53,21 @@ import java.util.Date
 @Composable
 fun CalendarScreen(
     viewModel: CalendarViewModel = hiltViewModel(),
-    onNavigateToSettings: () -> Unit = {},
-    onNavigateToAccount: () -> Unit = {},
+    onSettingsClick: () -> Unit = {},
+    onAccountClick: () -> Unit = {},
 ) {
     val uiState by viewModel.uiState.collectAsState()
 
     Column(modifier = Modifier.fillMaxSize()) {
-        val userName = GoogleSignInHelper.userName ?: ""
-        val userPhotoUrl = GoogleSignInHelper.userPhotoUrl
+        val userName = GoogleSignInHelper.getUserName() ?: ""
+        val userPhotoUrl = GoogleSignInHelper.getUserPhotoUrl()
 
         AppHeader(
             title = stringResource(R.string.calendar_title),
             userName = userName,
             userPhotoUrl = userPhotoUrl,
-            onNavigateToSettings = onNavigateToSettings,
-            onNavigateToAccount = { onNavigateToAccount() },
+            onSettingsClick = onSettingsClick,
+            onAccountClick = onAccountClick,
         )
 
         // Month navigation
@@ -112,7 +112,7 @@ fun CalendarScreen(
             SnrEmptyState(
                 { Icon(Icons.Filled.DateRange, contentDescription = null) },
                 title = stringResource(R.string.calendar_no_events),
-                description = "",
+                message = "",
                 modifier = Modifier.weight(1f),
             )
         } else {

@@ -2,6 +2,7 @@ package com.elratix.manajerkredit.ui.calendar
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import com.elratix.manajerkredit.domain.model.DebtStatus
 import com.elratix.manajerkredit.domain.usecase.GetDebtListUseCase
 import javax.inject.Inject
@@ -11,6 +12,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class CalendarViewModel @Inject constructor(
     private val getDebtListUseCase: GetDebtListUseCase
 ) : ViewModel() {
@@ -35,10 +37,10 @@ class CalendarViewModel @Inject constructor(
                         (debt.paidInstallments until debt.tenureMonths).any { i ->
                             val cal = java.util.Calendar.getInstance()
                             cal.time = debt.startDate
-                            // Installment i falls i months after startDate. A start on the 31st
-                            // lands on the month's last day, e.g. Jan 31 plus 1 gives Feb 28 or
-                            // 29.
-                            cal.add(java.util.Calendar.MONTH, i)
+                            // Installment i (0-based) falls i + 1 months after startDate, as the
+                            // first due date does. A start on the 31st lands on the month's last
+                            // day, e.g. Jan 31 plus 1 gives Feb 28 or 29.
+                            cal.add(java.util.Calendar.MONTH, i + 1)
                             cal.get(java.util.Calendar.MONTH) == state.currentMonth &&
                             cal.get(java.util.Calendar.YEAR) == state.currentYear
                         }
@@ -52,7 +54,7 @@ class CalendarViewModel @Inject constructor(
                         (debt.paidInstallments until debt.tenureMonths).forEach { i ->
                             val cal = java.util.Calendar.getInstance()
                             cal.time = debt.startDate
-                            cal.add(java.util.Calendar.MONTH, i)
+                            cal.add(java.util.Calendar.MONTH, i + 1)
                             if (cal.get(java.util.Calendar.MONTH) == state.currentMonth &&
                                 cal.get(java.util.Calendar.YEAR) == state.currentYear) {
                                 daysWithDebts.add(cal.get(java.util.Calendar.DAY_OF_MONTH))
@@ -70,7 +72,7 @@ class CalendarViewModel @Inject constructor(
                         (debt.paidInstallments until debt.tenureMonths).any { i ->
                             val cal = java.util.Calendar.getInstance()
                             cal.time = debt.startDate
-                            cal.add(java.util.Calendar.MONTH, i)
+                            cal.add(java.util.Calendar.MONTH, i + 1)
                             cal.get(java.util.Calendar.DAY_OF_MONTH) == selectedDay &&
                             cal.get(java.util.Calendar.MONTH) == state.currentMonth &&
                             cal.get(java.util.Calendar.YEAR) == state.currentYear
@@ -106,7 +108,7 @@ class CalendarViewModel @Inject constructor(
                 (debt.paidInstallments until debt.tenureMonths).any { i ->
                     val debtCal = java.util.Calendar.getInstance()
                     debtCal.time = debt.startDate
-                    debtCal.add(java.util.Calendar.MONTH, i)
+                    debtCal.add(java.util.Calendar.MONTH, i + 1)
                     debtCal.get(java.util.Calendar.DAY_OF_MONTH) == selectedDay &&
                     debtCal.get(java.util.Calendar.MONTH) == state.currentMonth &&
                     debtCal.get(java.util.Calendar.YEAR) == state.currentYear

@@ -53,6 +53,7 @@ internal class LaporanScreenLaporanScreenClosure3x3x3(
 
                 // Donut Chart
                 val totalCategoryAmount = uiStateDelegate.value.debtsByCategory.sumOf { it.total }.toFloat()
+                val holeColor = MaterialTheme.colorScheme.surface
                 Canvas(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -80,7 +81,7 @@ internal class LaporanScreenLaporanScreenClosure3x3x3(
 
                     // Draw inner circle for donut effect
                     drawCircle(
-                        color = Color.White,
+                        color = holeColor,
                         radius = diameter * 0.35f,
                         center = Offset(size.width / 2f, size.height / 2f)
                     )

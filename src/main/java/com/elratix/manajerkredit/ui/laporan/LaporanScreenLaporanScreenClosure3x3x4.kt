@@ -28,9 +28,9 @@ import com.elratix.manajerkredit.core.theme.Dimensions
 internal class LaporanScreenLaporanScreenClosure3x3x4(
     private val uiState: State<LaporanUiState>,
     private val chartColors: List<Color>,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         SnrCard(
             modifier = Modifier.fillMaxWidth()
         ) {

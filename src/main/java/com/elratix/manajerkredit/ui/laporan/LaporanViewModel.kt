@@ -2,6 +2,7 @@ package com.elratix.manajerkredit.ui.laporan
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.elratix.manajerkredit.core.util.DebtCalculator
 import com.elratix.manajerkredit.data.repository.DebtRepository
 import com.elratix.manajerkredit.domain.model.DebtCategory
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -28,17 +29,18 @@ class LaporanViewModel @Inject constructor(
     fun loadData() {
         viewModelScope.launch {
             try {
-                // Takes a single snapshot with first(), so later repository changes show only
-                // after loadData runs again.
-                val allDebts = debtRepository.allDebts.first()
+                // Collects the debts, so added debts and payments (which update the debt) show at once.
+                debtRepository.getAllDebts().collect { allDebts ->
                 // Status is matched by enum constant name, so renaming the LUNAS constant silently
                 // moves every debt into the active list.
                 val paidDebts = allDebts.filter { it.status.name == "LUNAS" }
                 val activeDebts = allDebts.filter { it.status.name != "LUNAS" }
-                val totalPaid = debtRepository.totalPaid.first()
+                val totalPaid = debtRepository.getTotalPaid().first()
 
                 // Remaining principal of active debts after installments already paid
-                val totalDebt = activeDebts.sumOf { it.amount - it.monthlyPayment.times(it.paidInstallments) }
+                val totalDebt = activeDebts.sumOf { d ->
+                    DebtCalculator.calculate(d.amount, d.interestRate, d.tenureMonths, 0, d.calculationMethod)
+                        .amortizationSchedule.getOrNull(d.paidInstallments - 1)?.remainingBalance ?: d.amount }
 
                 // Category totals use the full original amount of both paid and active debts, and
                 // categories with no debts are dropped.
@@ -59,6 +61,7 @@ class LaporanViewModel @Inject constructor(
                     debtsByCategory = byCategory,
                     isLoading = false
                 )}
+                }
             } catch (e: Exception) {
                 // On any failure the previous figures stay in place and only the loading flag
                 // clears.

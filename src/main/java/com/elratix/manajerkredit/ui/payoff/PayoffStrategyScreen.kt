@@ -32,8 +32,8 @@ import com.elratix.manajerkredit.core.theme.Dimensions
 @Composable
 fun PayoffStrategyScreen(
     viewModel: PayoffStrategyViewModel = hiltViewModel(),
-    onNavigateToSettings: () -> Unit = {},
-    onNavigateToAccount: () -> Unit = {}
+    onSettingsClick: () -> Unit = {},
+    onAccountClick: () -> Unit = {}
 ) {
     val uiStateDelegate = viewModel.uiState.collectAsState()
     val uiState by uiStateDelegate
@@ -49,10 +49,10 @@ fun PayoffStrategyScreen(
     Column(modifier = Modifier.fillMaxSize()) {
         AppHeader(
             title = stringResource(R.string.strategy_title),
-            userName = GoogleSignInHelper.userName ?: "",
-            userPhotoUrl = GoogleSignInHelper.userPhotoUrl,
-            onSettingsClick = onNavigateToSettings,
-            onLogoutClick = { onNavigateToAccount() }
+            userName = GoogleSignInHelper.getUserName() ?: "",
+            userPhotoUrl = GoogleSignInHelper.getUserPhotoUrl(),
+            onSettingsClick = onSettingsClick,
+            onAccountClick = onAccountClick
         )
 
         if (uiState.isLoading) {
@@ -61,9 +61,9 @@ fun PayoffStrategyScreen(
             }
         } else {
             SnrChipGroup(
-                options = tabTitles,
+                items = tabTitles,
                 selected = setOf(tabTitles[selectedTab]),
-                onSelectedChange = { newSet ->
+                onSelectionChanged = { newSet ->
                     newSet.firstOrNull()?.let { selected ->
                         val idx = tabTitles.indexOfFirst { it == selected }
                         if (idx >= 0) selectedTab = idx
@@ -88,14 +88,14 @@ fun PayoffStrategyScreen(
                     verticalArrangement = Arrangement.spacedBy(Dimensions.sm)
                 ) {
                     item {
-                        PayoffStrategyScreenPayoffStrategyScreenClosure3x4x1(selectedTabDelegate, uiStateDelegate)
+                        PayoffStrategyScreenPayoffStrategyScreenClosure3x4x1(selectedTabDelegate, uiStateDelegate)(this)
                     }
                     items(
                         count = currentList.size,
                         key = null,
                         contentType = PayoffStrategyScreenPayoffStrategyScreenLambdaLambdaInlinedItemsIndexedDefaultClosure15x14x2(currentList)
                     ) { index ->
-                        PayoffStrategyScreenPayoffStrategyScreenLambdaLambdaInlinedItemsIndexedDefaultClosure15x14x3(currentList, context, index)
+                        PayoffStrategyScreenPayoffStrategyScreenLambdaLambdaInlinedItemsIndexedDefaultClosure15x14x3(currentList, context, index)(this)
                     }
                     item {
                         Spacer(modifier = Modifier.height(Dimensions.md))

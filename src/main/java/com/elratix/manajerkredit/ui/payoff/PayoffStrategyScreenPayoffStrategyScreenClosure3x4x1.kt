@@ -24,7 +24,7 @@ internal class PayoffStrategyScreenPayoffStrategyScreenClosure3x4x1(
             modifier = Modifier.fillMaxWidth(),
             colors =
                 CardDefaults.cardColors(
-                    containerColor = MaterialTheme.colorScheme.primary,
+                    containerColor = MaterialTheme.colorScheme.primaryContainer,
                 ),
             content = { PayoffStrategyCardContent(selectedTab, uiState)(this) },
         )

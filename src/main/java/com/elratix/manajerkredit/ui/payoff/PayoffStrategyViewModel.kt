@@ -9,7 +9,6 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -28,9 +27,8 @@ class PayoffStrategyViewModel @Inject constructor(
     fun loadStrategies() {
         viewModelScope.launch {
             try {
-                // first() takes one snapshot of the debts, so later changes appear only when
-                // loadStrategies is called again.
-                val allDebts = debtRepository.getAllDebts().first()
+                // Collects the debts, so added debts and payments (which update the debt) show at once.
+                debtRepository.getAllDebts().collect { allDebts ->
                 // Paid debts are matched by the enum constant's name, so renaming LUNAS would
                 // silently keep them in both lists.
                 val activeDebts = allDebts.filter { it.status.name != "LUNAS" }
@@ -74,19 +72,23 @@ class PayoffStrategyViewModel @Inject constructor(
                     }
 
                 val totalMonthly = activeDebts.sumOf { it.monthlyPayment }
+                // What is still owed, so installments already paid shorten the estimate
+                val remainingTotal = activeDebts.sumOf {
+                    DebtCalculator.calculate(it.amount, it.interestRate, it.tenureMonths, it.paidInstallments, it.calculationMethod).remainingBalance
+                }
 
                 // Rough estimate: total owed divided by the combined monthly payment
                 val snowballMonths = if (totalMonthly > 0) {
                     // Both estimates sum the same active debts with the same calculation, so the
                     // two month counts always match. Example: 10,000,000 owed at 3,000,000 a month
                     // gives 3, not 4, because the fraction is dropped.
-                    snowball.sumOf { it.totalPaymentWithInterest }.let { total ->
+                    remainingTotal.let { total ->
                         (total / totalMonthly).toInt()
                     }
                 } else 0
 
                 val avalancheMonths = if (totalMonthly > 0) {
-                    avalanche.sumOf { it.totalPaymentWithInterest }.let { total ->
+                    remainingTotal.let { total ->
                         (total / totalMonthly).toInt()
                     }
                 } else 0
@@ -99,6 +101,7 @@ class PayoffStrategyViewModel @Inject constructor(
                         snowballTotalMonths = snowballMonths,
                         avalancheTotalMonths = avalancheMonths
                     )
+                }
                 }
             } catch (e: Exception) {
                 // On failure only loading stops; the lists and month counts keep their previous

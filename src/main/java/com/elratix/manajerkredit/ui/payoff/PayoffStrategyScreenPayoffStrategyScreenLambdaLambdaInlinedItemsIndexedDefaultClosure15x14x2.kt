@@ -1,0 +1,10 @@
+package com.elratix.manajerkredit.ui.payoff
+
+/**
+ * contentType of the ranked rows: null for every index, as itemsIndexed gives by default.
+ */
+internal class PayoffStrategyScreenPayoffStrategyScreenLambdaLambdaInlinedItemsIndexedDefaultClosure15x14x2(
+    private val items: List<PrioritizedDebt>,
+) : (Int) -> Any? {
+    override fun invoke(index: Int): Any? = null
+}
