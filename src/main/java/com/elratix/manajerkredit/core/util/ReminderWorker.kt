@@ -28,7 +28,7 @@ class ReminderWorker(
         }
 
         try {
-            val today = Calendar.getInstance()
+            val today = startOfDay(System.currentTimeMillis())
 
             val dueToday = mutableListOf<DebtInfo>()
             val dueTomorrow = mutableListOf<DebtInfo>()
@@ -36,10 +36,10 @@ class ReminderWorker(
 
             for (d in debts) {
                 if (d.status == "LUNAS") continue
-                val cal = Calendar.getInstance().apply { timeInMillis = d.dueDate }
-                // Integer division truncates toward zero. A due date 36 hours ahead gives 1, and
-                // one 12 hours past gives 0, so it counts as due today and not as overdue.
-                val diffDays = ((cal.timeInMillis - today.timeInMillis) / 86400000).toInt()
+                val cal = startOfDay(d.dueDate)
+                // Whole calendar days between the due day and today (rounded, as a day across a
+                // clock change is 23 or 25 hours): tomorrow at 07:00 gives 1 on a run at 08:00.
+                val diffDays = Math.round((cal.timeInMillis - today.timeInMillis) / 86400000.0).toInt()
 
                 when {
                     // Debts already marked OVERDUE are skipped here, so only debts that just went
@@ -154,6 +154,14 @@ class ReminderWorker(
                 .build()
             nm.notify("${groupKey}_summary".hashCode(), summaryNotif)
         }
+    }
+
+    private fun startOfDay(millis: Long): Calendar = Calendar.getInstance().apply {
+        timeInMillis = millis
+        set(Calendar.HOUR_OF_DAY, 0)
+        set(Calendar.MINUTE, 0)
+        set(Calendar.SECOND, 0)
+        set(Calendar.MILLISECOND, 0)
     }
 
     private data class DebtInfo(val id: Long, val lenderName: String, val amount: Long)

@@ -5,7 +5,9 @@ import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.firebase.auth.FirebaseAuth
+import com.elratix.manajerkredit.R
 import com.elratix.manajerkredit.core.auth.GoogleSignInHelper
+import com.elratix.manajerkredit.core.util.ReminderScheduler
 import com.elratix.manajerkredit.data.AppSettingKeys
 import com.elratix.manajerkredit.data.repository.DebtRepository
 import com.elratix.manajerkredit.data.repository.FirestoreRepository
@@ -57,8 +59,6 @@ class AccountViewModel @Inject constructor(
 
     companion object {
         private const val TAG = "AccountVM"
-        /** OAuth web client ID used for Google Sign-In */
-        const val WEB_CLIENT_ID = "YOUR_WEB_CLIENT_ID.apps.googleusercontent.com"
     }
 
     init {
@@ -137,7 +137,7 @@ class AccountViewModel @Inject constructor(
     }
 
     fun signOut() {
-        GoogleSignInHelper.signOut(context, WEB_CLIENT_ID)
+        GoogleSignInHelper.signOut(context, context.getString(R.string.default_web_client_id))
         // Cleared here as well so that the listener's next callback does not see a signed-in to
         // signed-out edge and clear the state a second time.
         wasSignedIn = false
@@ -249,6 +249,8 @@ class AccountViewModel @Inject constructor(
                         if (rh is Long) AppSettingKeys.setReminderTime(context, rh.toInt(), AppSettingKeys.getReminderMinute(context))
                         val rm = settings["reminderMinute"]
                         if (rm is Long) AppSettingKeys.setReminderTime(context, AppSettingKeys.getReminderHour(context), rm.toInt())
+                        // The daily reminder follows the restored switch and time.
+                        ReminderScheduler.scheduleAllReminders(context)
                     }
                 }
 

@@ -3,12 +3,14 @@ package com.elratix.manajerkredit.ui.settings
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.elratix.manajerkredit.R
 import com.elratix.manajerkredit.core.auth.GoogleSignInHelper
 import com.elratix.manajerkredit.core.util.NotificationHelper
 import com.elratix.manajerkredit.core.util.ReminderScheduler
 import com.elratix.manajerkredit.data.AppSettingKeys
 import com.elratix.manajerkredit.data.repository.DebtRepository
 import com.elratix.manajerkredit.data.repository.FirestoreRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -20,6 +22,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class SettingsViewModel @Inject constructor(
     @ApplicationContext private val context: Context,
     private val debtRepository: DebtRepository
@@ -30,10 +33,6 @@ class SettingsViewModel @Inject constructor(
 
     private val firestoreRepo = FirestoreRepository()
 
-    companion object {
-        const val WEB_CLIENT_ID = "YOUR_WEB_CLIENT_ID.apps.googleusercontent.com"
-    }
-
     init {
         _uiState.update {
             it.copy(
@@ -42,7 +41,7 @@ class SettingsViewModel @Inject constructor(
                 reminderEnabled = AppSettingKeys.isReminderEnabled(context),
                 reminderHour = AppSettingKeys.getReminderHour(context),
                 reminderMinute = AppSettingKeys.getReminderMinute(context),
-                signedIn = GoogleSignInHelper.isSignedIn,
+                signedIn = GoogleSignInHelper.isSignedIn(),
                 userEmail = GoogleSignInHelper.getUserEmail() ?: "",
                 userName = GoogleSignInHelper.getUserName() ?: ""
             )
@@ -146,9 +145,8 @@ class SettingsViewModel @Inject constructor(
     }
 
     fun signOut() {
-        // Signs out with the same client id constant used for sign-in, then clears the shown user
-        // details.
-        GoogleSignInHelper.signOut(context, WEB_CLIENT_ID)
+        // Signs out with the same client id used for sign-in, then clears the shown user details.
+        GoogleSignInHelper.signOut(context, context.getString(R.string.default_web_client_id))
         _uiState.update {
             it.copy(signedIn = false, userEmail = "", userName = "")
         }
@@ -158,7 +156,7 @@ class SettingsViewModel @Inject constructor(
     fun backupToFirestore() {
         // Checked before launching, so an unsigned user gets the message at once and isSyncing
         // never turns on.
-        if (!GoogleSignInHelper.isSignedIn) {
+        if (!GoogleSignInHelper.isSignedIn()) {
             _uiState.update { it.copy(syncMessage = "Please sign in first") }
             return
         }
@@ -199,7 +197,7 @@ class SettingsViewModel @Inject constructor(
 
     // Sync — Firestore → local database (Restore)
     fun restoreFromFirestore() {
-        if (!GoogleSignInHelper.isSignedIn) {
+        if (!GoogleSignInHelper.isSignedIn()) {
             _uiState.update { it.copy(syncMessage = "Please sign in first") }
             return
         }
