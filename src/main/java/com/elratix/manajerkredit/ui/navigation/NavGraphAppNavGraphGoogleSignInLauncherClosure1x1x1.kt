@@ -10,7 +10,7 @@ internal class NavGraphAppNavGraphGoogleSignInLauncherClosure1x1x1(
     private val data: Intent?,
     private val onThemeChanged: () -> Unit,
     private val snackbarMessage: MutableState<String?>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
     val result = GoogleSignInHelper.firebaseAuthWithGoogle(data)
     if (result.isSuccess) {
