@@ -17,6 +17,58 @@ public final class R {
         public static int user_plus = 2131165324;
     }
 
+    public static final class id {
+        private id() {}
+
+        public static int PBar = 2131361792;
+        public static int txtNo_Rek = 2131361793;
+        public static int txtPinjaman = 2131361794;
+        public static int txtBunga = 2131361795;
+        public static int txtRealisasi = 2131361796;
+        public static int txtJW = 2131361797;
+        public static int txtJT = 2131361798;
+        public static int txtRemind = 2131361799;
+        public static int txtNotice = 2131361800;
+        public static int rdoDifferential = 2131361801;
+        public static int rdoAnuity = 2131361802;
+        public static int rdoFix = 2131361803;
+        public static int btnSave = 2131361804;
+        public static int btnCancel = 2131361805;
+        public static int btnRemove = 2131361806;
+        public static int txtTanggal = 2131361807;
+        public static int txtJenis = 2131361808;
+        public static int txtTotalBunga = 2131361809;
+        public static int txtPaidPokok = 2131361810;
+        public static int txtPaidBunga = 2131361811;
+        public static int txtPaidDenda = 2131361812;
+        public static int txtPaidTotal = 2131361813;
+        public static int txtSisa = 2131361814;
+        public static int chkShowPaid = 2131361815;
+        public static int lstPayment = 2131361816;
+        public static int No = 2131361817;
+        public static int Tanggal = 2131361818;
+        public static int Pokok = 2131361819;
+        public static int Bunga = 2131361820;
+        public static int Denda = 2131361821;
+        public static int Jumlah = 2131361822;
+        public static int Sisa = 2131361823;
+        public static int txtPokok = 2131361824;
+        public static int txtDenda = 2131361825;
+        public static int txtJumlah = 2131361826;
+    }
+
+    public static final class layout {
+        private layout() {}
+
+        public static int activity_splash = 2131427328;
+        public static int loan__add = 2131427329;
+        public static int loan__detail = 2131427330;
+        public static int loan__detail_list = 2131427331;
+        public static int loan__payment = 2131427332;
+        public static int loan__payment_list = 2131427333;
+        public static int payment = 2131427334;
+    }
+
     public static final class mipmap {
         private mipmap() {}
 
