@@ -148,7 +148,7 @@ public class Loan_Add extends AppCompatActivity {
         Date currentTime11 = Calendar.getInstance().getTime();
         DateFormat currentDate1 = new SimpleDateFormat("yyyy.MM.dd");
         txtRealisasi.setText(currentDate1.format(currentTime11));
-        txtNo_Rek.setText(MainActivity.No_Rek+"");
+        txtNo_Rek.setText(MainActivity.No_Rek == null ? "" : MainActivity.No_Rek);
 
         // Loads an existing row at once, so opening the screen for a known No_Rek goes straight to
         // update mode.
@@ -666,12 +666,12 @@ public class Loan_Add extends AppCompatActivity {
             db.execSQL(insert, new Object[]{No_Rek});
         }else{
             // Each installment repays the same whole share of Pinjaman, e.g. 1000 over JW 3 gives
-            // 333.
+            // 333; the last one repays what is left (334), so the balance ends at 0.
             double pokok1 = Pinjaman/JW;
             double pokok2 = Math.floor(pokok1);
 
             for (int i=1; i<(JW+1); i++){
-                Double pokok = pokok2;
+                Double pokok = (i == JW) ? Pinjaman - (pokok2 * (JW - 1)) : pokok2;
                 Double bunga;
                 Double pinjaman;
                 DateFormat df = new SimpleDateFormat("yyyy.MM.dd");
@@ -697,9 +697,9 @@ public class Loan_Add extends AppCompatActivity {
                     bunga = Math.ceil((Bunga/100)/12*(Pinjaman-(pokok2*(i-1))));
                 }
                 Double angsuran = pokok+bunga;
-                // Balance after installment i is Pinjaman less i floored shares, e.g. 1000 − 2 ×
+                // Balance after installment i is Pinjaman less what was repaid, e.g. 1000 − 2 ×
                 // 333 = 334 after the second.
-                pinjaman = Pinjaman-(pokok2*i);
+                pinjaman = Pinjaman-(pokok2*(i-1))-pokok;
                 String insert = "INSERT INTO PB_Ilustrasi VALUES (?,"+i+",'"+Tgl+"',"+pokok+","+bunga+",0,"+angsuran+","+pinjaman+")";
                 db.execSQL(insert, new Object[]{No_Rek});
             }

@@ -109,6 +109,7 @@ public class Loan_Payment extends AppCompatActivity {
                 // text for the delete query.
                 No = ((TextView)view.findViewById(R.id.No)).getText().toString().substring(2);
                 Tanggal = ((TextView)view.findViewById(R.id.Tanggal)).getText().toString();
+                final String No_Trx = list.get(position).get("No_Trx");
 
                 try {
                     // The balance is parsed back from its formatted text with the default-locale
@@ -136,10 +137,9 @@ public class Loan_Payment extends AppCompatActivity {
                                         .setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int id) {
                                                 // Deletion is keyed by account, installment, payment
-                                                // date and balance, because one installment can have
-                                                // several payment rows. A row is removed only if its
-                                                // stored Sisa equals the parsed Balance exactly.
-                                                db.execSQL("DELETE FROM PB_Header WHERE No_Rek=? AND No_Angsuran=? AND Tgl_Bayar=? AND Sisa=?", new Object[]{String.valueOf(No_Rek), No, Tanggal, Balance});
+                                                // date and transaction number, because one installment
+                                                // can have several payment rows.
+                                                db.execSQL("DELETE FROM PB_Header WHERE No_Rek=? AND No_Angsuran=? AND Tgl_Bayar=? AND No_Trx=?", new Object[]{String.valueOf(No_Rek), No, Tanggal, No_Trx});
                                                 Show_List();
                                                 dialog.cancel();
                                             }
@@ -232,6 +232,7 @@ public class Loan_Payment extends AppCompatActivity {
             while (c.moveToNext()) {
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("No", "# " + c.getString(2));
+                map.put("No_Trx", c.getString(0));
                 map.put("Tanggal", c.getString(3));
                 map.put("Pokok", String.format("%,." + Global.Dec + "f", c.getDouble(5)));
                 map.put("Bunga", String.format("%,." + Global.Dec + "f", c.getDouble(6)));

@@ -29,6 +29,11 @@ import dagger.hilt.android.AndroidEntryPoint
 @AndroidEntryPoint
 class MainActivity : ComponentActivity() {
 
+    companion object {
+        /** The account the older screens (Loan_Add, Loan_Detail, Loan_Payment) open. */
+        @JvmField var No_Rek: String? = null
+    }
+
     lateinit var appOpenAdManager: AppOpenAdManager
 
     private val requestPermissionLauncher = registerForActivityResult(

@@ -37,6 +37,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.UUID;
 
 /**
  * Screen for recording one installment payment against the loan and installment currently selected
@@ -250,9 +251,9 @@ public class Payment extends AppCompatActivity {
         // else throws NumberFormatException here.
         No = Integer.parseInt(Loan_Detail.No.substring(2));
         Tanggal = txtDate.getText().toString();
-        // The transaction number is the account number followed by the installment number, e.g.
-        // account "A01" and installment 3 give "A013".
-        String No_Trx = Loan_Detail.No_Rek + No;
+        // The transaction number is the account number and the installment number plus a random
+        // part, so a second payment of the same installment gets its own number.
+        String No_Trx = Loan_Detail.No_Rek + "-" + No + "-" + UUID.randomUUID();
         String sql = "SELECT * FROM PB_Header" +
                 " WHERE No_Rek=?" +
                 " AND No_Angsuran=?";
