@@ -37,10 +37,9 @@ class LaporanViewModel @Inject constructor(
                 val activeDebts = allDebts.filter { it.status.name != "LUNAS" }
                 val totalPaid = debtRepository.getTotalPaid().first()
 
-                // Remaining principal of active debts after installments already paid
+                // What active debts still owe (interest included) after installments already paid
                 val totalDebt = activeDebts.sumOf { d ->
-                    DebtCalculator.calculate(d.amount, d.interestRate, d.tenureMonths, 0, d.calculationMethod)
-                        .amortizationSchedule.getOrNull(d.paidInstallments - 1)?.remainingBalance ?: d.amount }
+                    DebtCalculator.calculate(d.amount, d.interestRate, d.tenureMonths, d.paidInstallments, d.calculationMethod).remainingBalance }
 
                 // Category totals use the full original amount of both paid and active debts, and
                 // categories with no debts are dropped.

@@ -4,6 +4,7 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.elratix.manajerkredit.data.local.AppDatabase
 import com.elratix.manajerkredit.di.AppModule
+import com.elratix.manajerkredit.domain.model.CalculationMethod
 import com.elratix.manajerkredit.domain.model.Debt
 import com.elratix.manajerkredit.domain.model.DebtCategory
 import com.elratix.manajerkredit.domain.model.DebtStatus
@@ -32,7 +33,9 @@ class LaporanViewModelTest {
     @Test
     fun reportSumsDebtsPaymentsAndCategories() {
         runBlocking {
-            repo.insertDebt(Debt(lenderName = "Bank", amount = 12_000_000, monthlyPayment = 1_000_000, tenureMonths = 12, category = DebtCategory.MORTGAGE))
+            // 12% flat over a year: 13,440,000 to pay
+            repo.insertDebt(Debt(lenderName = "Bank", amount = 12_000_000, interestRate = 12.0, monthlyPayment = 1_120_000, tenureMonths = 12,
+                category = DebtCategory.MORTGAGE, calculationMethod = CalculationMethod.FLAT))
             repo.insertDebt(Debt(lenderName = "Old", amount = 1_000_000, tenureMonths = 1, category = DebtCategory.MORTGAGE, status = DebtStatus.LUNAS))
             val car = repo.insertDebt(Debt(lenderName = "Dealer", amount = 6_000_000, monthlyPayment = 1_000_000, tenureMonths = 6, category = DebtCategory.AUTO))
             repo.insertPayment(Payment(debtId = car, amount = 1_000_000, installmentNumber = 1))
@@ -41,7 +44,7 @@ class LaporanViewModelTest {
         repeat(300) { if (vm.uiState.value.isLoading) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
 
         val state = vm.uiState.value
-        assertEquals(17_000_000L, state.totalDebt)
+        assertEquals(13_440_000L + 5_000_000L, state.totalDebt)
         assertEquals(1_000_000L, state.totalPaid)
         assertEquals(2 to 1, state.activeCount to state.paidCount)
         assertEquals(
