@@ -1,8 +1,8 @@
 package com.elratix.manajerkredit.data
 
 import androidx.test.core.app.ApplicationProvider
-import com.elratix.manajerkredit.data.local.AppDatabase
-import com.elratix.manajerkredit.di.AppModule
+import com.elratix.manajerkredit.FreshAppRule
+import com.elratix.manajerkredit.debtRepository
 import com.elratix.manajerkredit.domain.model.Debt
 import com.elratix.manajerkredit.domain.model.DebtStatus
 import com.elratix.manajerkredit.domain.model.Payment
@@ -11,8 +11,8 @@ import com.elratix.manajerkredit.domain.usecase.GetDashboardUseCase
 import com.elratix.manajerkredit.domain.usecase.GetDebtListUseCase
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,15 +22,11 @@ import java.util.Date
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class DebtRepositoryTest {
-    private val db = AppModule.provideDatabase(ApplicationProvider.getApplicationContext())
-    private val repo = AppModule.provideDebtRepository(AppModule.provideDebtDao(db), AppModule.providePaymentDao(db))
-    private val day = 86_400_000L
+    @get:Rule
+    val fresh = FreshAppRule()
 
-    @After
-    fun forgetDatabase() {
-        db.close()
-        AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
-    }
+    private val repo by lazy { debtRepository(ApplicationProvider.getApplicationContext()) }
+    private val day = 86_400_000L
 
     @Test
     fun addedDebtShowsInListActiveAndDashboard() = runBlocking {

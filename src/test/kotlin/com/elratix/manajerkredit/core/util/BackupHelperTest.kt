@@ -2,14 +2,14 @@ package com.elratix.manajerkredit.core.util
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
-import com.elratix.manajerkredit.data.local.AppDatabase
-import com.elratix.manajerkredit.di.AppModule
+import com.elratix.manajerkredit.FreshAppRule
+import com.elratix.manajerkredit.debtRepository
 import com.elratix.manajerkredit.domain.model.Debt
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,14 +22,10 @@ import java.io.ByteArrayOutputStream
 class BackupHelperTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 
-    private fun repo() = AppModule.provideDatabase(context)
-        .let { AppModule.provideDebtRepository(AppModule.provideDebtDao(it), AppModule.providePaymentDao(it)) }
+    @get:Rule
+    val fresh = FreshAppRule()
 
-    @After
-    fun forgetDatabase() {
-        AppModule.provideDatabase(context).close()
-        AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
-    }
+    private fun repo() = debtRepository(context)
 
     @Test
     fun restoreBringsBackTheBackedUpDebts() = runBlocking {

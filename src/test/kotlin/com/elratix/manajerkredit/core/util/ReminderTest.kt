@@ -11,18 +11,16 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.impl.WorkManagerImpl
 import androidx.work.testing.TestListenableWorkerBuilder
+import com.elratix.manajerkredit.FreshAppRule
 import com.elratix.manajerkredit.MainActivity
 import com.elratix.manajerkredit.R
-import com.elratix.manajerkredit.data.local.AppDatabase
-import com.elratix.manajerkredit.di.AppModule
+import com.elratix.manajerkredit.debtRepository
 import com.elratix.manajerkredit.domain.model.Debt
 import com.elratix.manajerkredit.domain.model.DebtStatus
 import java.util.Calendar
 import java.util.Date
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -34,18 +32,13 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class ReminderTest {
-    @get:Rule
+    @get:Rule(order = 0)
+    val fresh = FreshAppRule()
+
+    @get:Rule(order = 1)
     val compose = createAndroidComposeRule<MainActivity>()
     private val activity get() = compose.activity
     private val notifications get() = shadowOf(activity.getSystemService(NotificationManager::class.java)).allNotifications
-
-    @After
-    fun forgetSingletons() {
-        AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
-        listOf("sDelegatedInstance", "sDefaultInstance").forEach {
-            WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
-        }
-    }
 
     private fun openSettings() = compose.onNodeWithContentDescription(activity.getString(R.string.nav_settings)).performClick()
 
@@ -76,8 +69,7 @@ class ReminderTest {
 
     @Test
     fun workerNotifiesDueTomorrowAndOverdueAndActionMarksPaid() = runBlocking {
-        val repo = AppModule.provideDatabase(activity)
-            .let { AppModule.provideDebtRepository(AppModule.provideDebtDao(it), AppModule.providePaymentDao(it)) }
+        val repo = debtRepository(activity)
         val day = 86_400_000L
         val now = System.currentTimeMillis()
         val tomorrowId = repo.insertDebt(Debt(lenderName = "Bank Tomorrow", monthlyPayment = 500_000, dueDate = Date(now + day)))

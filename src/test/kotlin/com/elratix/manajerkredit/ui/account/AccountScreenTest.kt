@@ -11,20 +11,19 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.work.WorkManager
-import androidx.work.impl.WorkManagerImpl
+import com.elratix.manajerkredit.FreshAppRule
 import com.elratix.manajerkredit.MainActivity
 import com.elratix.manajerkredit.R
 import com.elratix.manajerkredit.core.util.ReminderScheduler
 import com.elratix.manajerkredit.data.AppSettingKeys
-import com.elratix.manajerkredit.data.local.AppDatabase
-import com.elratix.manajerkredit.di.AppModule
+import com.elratix.manajerkredit.debtRepository
 import com.elratix.manajerkredit.domain.model.Debt
+import com.elratix.manajerkredit.waitFor
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import java.util.Calendar
 import java.util.Date
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -34,26 +33,19 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AccountScreenTest {
-    @get:Rule
+    @get:Rule(order = 0)
+    val fresh = FreshAppRule()
+
+    @get:Rule(order = 1)
     val compose = createAndroidComposeRule<MainActivity>()
     private val activity get() = compose.activity
-    private val repo by lazy {
-        AppModule.provideDatabase(activity).let { AppModule.provideDebtRepository(AppModule.provideDebtDao(it), AppModule.providePaymentDao(it)) }
-    }
-
-    @After
-    fun forgetSingletons() {
-        AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
-        listOf("sDelegatedInstance", "sDefaultInstance").forEach {
-            WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
-        }
-    }
+    private val repo by lazy { debtRepository(activity) }
 
     private fun click(text: String) = compose.onNodeWithText(text).performScrollTo().performClick()
 
     /** Waits until [text] shows, then lets the shown messages time out (they would cover the buttons). */
     private fun waitFor(text: String) {
-        compose.waitUntil(10_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitFor(text, 10_000)
         compose.mainClock.advanceTimeBy(10_000)
     }
 

@@ -2,7 +2,6 @@ package com.elratix.manajerkredit.ui.calendar
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
@@ -10,12 +9,13 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.work.impl.WorkManagerImpl
+import com.elratix.manajerkredit.FreshAppRule
 import com.elratix.manajerkredit.MainActivity
 import com.elratix.manajerkredit.R
-import com.elratix.manajerkredit.data.local.AppDatabase
-import com.elratix.manajerkredit.di.AppModule
+import com.elratix.manajerkredit.debtRepository
 import com.elratix.manajerkredit.domain.model.Debt
+import com.elratix.manajerkredit.openTab
+import com.elratix.manajerkredit.shows
 import java.util.Calendar
 import java.util.GregorianCalendar
 import kotlinx.coroutines.runBlocking
@@ -23,7 +23,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -34,14 +33,7 @@ import org.robolectric.annotation.GraphicsMode
 @Config(qualifiers = "w411dp-h1200dp")
 class CalendarScreenTest {
     @get:Rule(order = 0)
-    val fresh = object : ExternalResource() {
-        override fun before() = forget()
-        override fun after() = forget()
-        fun forget() {
-            AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
-            listOf("sDefaultInstance", "sDelegatedInstance").forEach { WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null) }
-        }
-    }
+    val fresh = FreshAppRule()
 
     @get:Rule(order = 1)
     val compose = createAndroidComposeRule<MainActivity>()
@@ -71,13 +63,12 @@ class CalendarScreenTest {
     @Test
     fun dueDaysMarkedTapListsDebtsMonthsMoveAcrossTheYear() {
         val app = compose.activity
-        val db = AppDatabase.getInstance(app)
-        val repo = AppModule.provideDebtRepository(AppModule.provideDebtDao(db), AppModule.providePaymentDao(db))
+        val repo = debtRepository(app)
         // Started on the coming 15 November: due 15 December, 15 January and 15 February
         val year = Calendar.getInstance().let { it.get(Calendar.YEAR) + if (it.get(Calendar.MONTH) == Calendar.DECEMBER) 1 else 0 }
         runBlocking { repo.insertDebt(Debt(lenderName = "Bank", tenureMonths = 3, monthlyPayment = 100_000, startDate = GregorianCalendar(year, Calendar.NOVEMBER, 15).time)) }
-        compose.onNode(hasText(app.getString(R.string.nav_calendar)) and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab)).performClick()
-        while (compose.onAllNodes(hasText("November $year")).fetchSemanticsNodes().isEmpty()) compose.onAllNodes(arrows)[1].performClick()
+        compose.openTab(app.getString(R.string.nav_calendar))
+        while (!compose.shows("November $year")) compose.onAllNodes(arrows)[1].performClick()
 
         month(1, "Desember $year")
         compose.waitUntil(5_000) { dotOn15() }

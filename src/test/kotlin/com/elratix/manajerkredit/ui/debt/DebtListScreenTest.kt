@@ -13,14 +13,14 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import com.elratix.manajerkredit.FreshAppRule
 import com.elratix.manajerkredit.MainActivity
-import com.elratix.manajerkredit.data.local.AppDatabase
-import com.elratix.manajerkredit.di.AppModule
+import com.elratix.manajerkredit.debtRepository
 import com.elratix.manajerkredit.domain.model.Debt
 import com.elratix.manajerkredit.domain.model.DebtCategory
 import com.elratix.manajerkredit.domain.model.DebtStatus
+import com.elratix.manajerkredit.shows
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -32,20 +32,17 @@ import java.util.Date
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1600dp")
 class DebtListScreenTest {
-    @get:Rule
+    @get:Rule(order = 0)
+    val fresh = FreshAppRule()
+
+    @get:Rule(order = 1)
     val compose = createAndroidComposeRule<MainActivity>()
 
     private val names = listOf("Bank Alpha", "Koperasi Beta", "Toko Gamma")
 
-    @After
-    fun forgetDatabase() {
-        AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
-    }
-
     /** Three debts that amount, due date, creation time, category and status each order differently; then the Debts tab. */
     private fun showList() {
-        val db = AppModule.provideDatabase(compose.activity)
-        val repo = AppModule.provideDebtRepository(db.debtDao(), db.paymentDao())
+        val repo = debtRepository(compose.activity)
         val now = System.currentTimeMillis()
         val day = 86_400_000L
         runBlocking {
@@ -58,7 +55,7 @@ class DebtListScreenTest {
     }
 
     /** The lenders shown, from top to bottom. */
-    private fun order() = names.filter { compose.onAllNodes(hasText(it)).fetchSemanticsNodes().isNotEmpty() }
+    private fun order() = names.filter { compose.shows(it) }
         .sortedBy { compose.onNodeWithText(it).fetchSemanticsNode().positionInRoot.y }
 
     private val button = SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button)

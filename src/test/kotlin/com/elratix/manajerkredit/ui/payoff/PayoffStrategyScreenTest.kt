@@ -1,25 +1,21 @@
 package com.elratix.manajerkredit.ui.payoff
 
-import androidx.compose.ui.semantics.Role
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.work.impl.WorkManagerImpl
+import com.elratix.manajerkredit.FreshAppRule
 import com.elratix.manajerkredit.MainActivity
 import com.elratix.manajerkredit.R
-import com.elratix.manajerkredit.data.local.AppDatabase
-import com.elratix.manajerkredit.di.AppModule
+import com.elratix.manajerkredit.debtRepository
 import com.elratix.manajerkredit.domain.model.CalculationMethod
 import com.elratix.manajerkredit.domain.model.Debt
 import com.elratix.manajerkredit.domain.model.DebtStatus
+import com.elratix.manajerkredit.openTab
+import com.elratix.manajerkredit.waitFor
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -28,14 +24,7 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w411dp-h1200dp")
 class PayoffStrategyScreenTest {
     @get:Rule(order = 0)
-    val fresh = object : ExternalResource() {
-        override fun before() = forget()
-        override fun after() = forget()
-        fun forget() {
-            AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
-            listOf("sDefaultInstance", "sDelegatedInstance").forEach { WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null) }
-        }
-    }
+    val fresh = FreshAppRule()
 
     @get:Rule(order = 1)
     val compose = createAndroidComposeRule<MainActivity>()
@@ -43,8 +32,7 @@ class PayoffStrategyScreenTest {
     @Test
     fun snowballSmallestFirstAvalancheHighestRateFirstWithEstimate() {
         val app = compose.activity
-        val db = AppDatabase.getInstance(app)
-        val repo = AppModule.provideDebtRepository(AppModule.provideDebtDao(db), AppModule.providePaymentDao(db))
+        val repo = debtRepository(app)
         runBlocking {
             // 1,344,000 in all at 112,000 a month, half paid: 672,000 left
             repo.insertDebt(Debt(lenderName = "Big", amount = 1_200_000, interestRate = 12.0, tenureMonths = 12, monthlyPayment = 112_000,
@@ -52,8 +40,8 @@ class PayoffStrategyScreenTest {
             repo.insertDebt(Debt(lenderName = "Small", amount = 600_000, tenureMonths = 6, monthlyPayment = 100_000))
             repo.insertDebt(Debt(lenderName = "Done", amount = 100_000, tenureMonths = 1, status = DebtStatus.LUNAS))
         }
-        compose.onNode(hasText(app.getString(R.string.nav_strategy)) and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab)).performClick()
-        compose.waitUntil(5_000) { compose.onAllNodes(hasText("Small")).fetchSemanticsNodes().isNotEmpty() }
+        compose.openTab(app.getString(R.string.nav_strategy))
+        compose.waitFor("Small")
         fun top(name: String) = compose.onNodeWithText(name).fetchSemanticsNode().boundsInRoot.top
 
         assertTrue(top("Small") < top("Big"))

@@ -14,21 +14,19 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.core.view.WindowInsetsControllerCompat
-import androidx.work.impl.WorkManagerImpl
+import com.elratix.manajerkredit.FreshAppRule
 import com.elratix.manajerkredit.MainActivity
 import com.elratix.manajerkredit.R
 import com.elratix.manajerkredit.core.billing.BillingHelper
 import com.elratix.manajerkredit.core.util.ProUserHelper
 import com.elratix.manajerkredit.data.AppSettingKeys
-import com.elratix.manajerkredit.data.local.AppDatabase
-import com.elratix.manajerkredit.di.AppModule
+import com.elratix.manajerkredit.debtRepository
 import com.elratix.manajerkredit.domain.model.Debt
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -43,24 +41,18 @@ import org.robolectric.shadows.ShadowLog
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SettingsScreenTest {
-    @get:Rule
+    @get:Rule(order = 0)
+    val fresh = FreshAppRule()
+
+    @get:Rule(order = 1)
     val compose = createAndroidComposeRule<MainActivity>()
     private val activity get() = compose.activity
-
-    @After
-    fun forgetSingletons() {
-        AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
-        listOf("sDelegatedInstance", "sDefaultInstance").forEach {
-            WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
-        }
-    }
 
     private fun openSettings() = compose.onNodeWithContentDescription(activity.getString(R.string.nav_settings)).performClick()
 
     private fun row(text: String) = compose.onNodeWithText(text).performScrollTo().performClick()
 
-    private fun repo() = AppModule.provideDatabase(activity)
-        .let { AppModule.provideDebtRepository(AppModule.provideDebtDao(it), AppModule.providePaymentDao(it)) }
+    private fun repo() = debtRepository(activity)
 
     /** Answers the document picker that the last click opened with [file], as its document provider would. */
     private fun answerPicker(file: File) {

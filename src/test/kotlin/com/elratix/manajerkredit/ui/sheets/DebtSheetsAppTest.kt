@@ -16,19 +16,18 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.espresso.Espresso
+import com.elratix.manajerkredit.FreshAppRule
 import com.elratix.manajerkredit.MainActivity
 import com.elratix.manajerkredit.core.util.CurrencyFormatter
 import com.elratix.manajerkredit.core.util.DebtCalculator
 import com.elratix.manajerkredit.data.AppSettingKeys
-import com.elratix.manajerkredit.data.local.AppDatabase
-import com.elratix.manajerkredit.di.AppModule
+import com.elratix.manajerkredit.debtRepository
 import com.elratix.manajerkredit.domain.model.CalculationMethod
 import com.elratix.manajerkredit.domain.model.Debt
 import com.elratix.manajerkredit.domain.model.DebtStatus
 import com.elratix.manajerkredit.domain.model.Payment
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -43,18 +42,14 @@ import java.util.Date
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1600dp")
 class DebtSheetsAppTest {
-    @get:Rule
+    @get:Rule(order = 0)
+    val fresh = FreshAppRule()
+
+    @get:Rule(order = 1)
     val compose = createAndroidComposeRule<MainActivity>()
 
-    private val db by lazy { AppModule.provideDatabase(compose.activity.application) }
-    private val repo by lazy { AppModule.provideDebtRepository(AppModule.provideDebtDao(db), AppModule.providePaymentDao(db)) }
+    private val repo by lazy { debtRepository(compose.activity) }
     private val bank = Debt(lenderName = "Bank", amount = 12_000_000, interestRate = 12.0, tenureMonths = 12, monthlyPayment = 1_120_000, calculationMethod = CalculationMethod.FLAT)
-
-    @After
-    fun forgetDatabase() {
-        db.close()
-        AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
-    }
 
     // The test runs on the main looper: Room's results reach the screens only when it is idled.
     private fun settle(done: () -> Boolean) = compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); done() }
