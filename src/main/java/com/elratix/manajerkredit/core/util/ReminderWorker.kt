@@ -36,7 +36,8 @@ class ReminderWorker(
 
             for (d in debts) {
                 if (d.status == "LUNAS") continue
-                val cal = startOfDay(d.dueDate)
+                // The next due date: the first one plus a month per paid installment, as DebtRepository counts it
+                val cal = startOfDay(d.dueDate).apply { add(Calendar.MONTH, d.paidInstallments) }
                 // Whole calendar days between the due day and today (rounded, as a day across a
                 // clock change is 23 or 25 hours): tomorrow at 07:00 gives 1 on a run at 08:00.
                 val diffDays = Math.round((cal.timeInMillis - today.timeInMillis) / 86400000.0).toInt()

@@ -43,6 +43,7 @@ internal class NavGraphAppNavGraphClosure8x1x6(
       onRestoreDatabase = { restoreLauncher.launch(arrayOf("application/octet-stream", "application/zip")) },
       onAccount = { navController.navigate(Route.Account.route) },
       onThemeChanged = remember(onThemeChanged) { { onThemeChanged() } },
+      currencySheetOpen = showCurrencySheet.value,
     )
   }
 }

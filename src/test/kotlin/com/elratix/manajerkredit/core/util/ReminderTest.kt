@@ -91,6 +91,19 @@ class ReminderTest {
     }
 
     @Test
+    fun workerCountsFromTheNextDueDateOnceInstallmentsArePaid() = runBlocking {
+        val tomorrow = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) }
+        val monthsBefore = { months: Int -> (tomorrow.clone() as Calendar).apply { add(Calendar.MONTH, -months) } }
+        // First due whole months before tomorrow, one paid per month: two, or three where two months back has no such day
+        val paid = if (monthsBefore(2).get(Calendar.DAY_OF_MONTH) == tomorrow.get(Calendar.DAY_OF_MONTH)) 2 else 3
+        debtRepository(activity).insertDebt(Debt(lenderName = "Bank Paid", tenureMonths = 6, paidInstallments = paid, dueDate = monthsBefore(paid).time))
+
+        TestListenableWorkerBuilder<ReminderWorker>(activity.applicationContext).build().doWork()
+
+        assertEquals(listOf("Tagihan Besok"), notifications.map { it.extras.getString("android.title") })
+    }
+
+    @Test
     fun testNotificationIsPosted() {
         openSettings()
         compose.onNodeWithText(activity.getString(R.string.reminder_test)).performScrollTo().performClick()

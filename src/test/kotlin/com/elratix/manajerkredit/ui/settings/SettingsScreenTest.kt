@@ -14,6 +14,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.core.view.WindowInsetsControllerCompat
+import androidx.test.espresso.Espresso
 import com.elratix.manajerkredit.FreshAppRule
 import com.elratix.manajerkredit.MainActivity
 import com.elratix.manajerkredit.R
@@ -102,6 +103,8 @@ class SettingsScreenTest {
         compose.onNodeWithText("IDR").performClick()
         compose.waitForIdle()
         assertEquals("IDR" to "Rp", AppSettingKeys.getCurrency(activity) to AppSettingKeys.getCurrencySymbol(activity))
+        Espresso.pressBack()
+        compose.onNodeWithText("IDR (Rp)").performScrollTo()
 
         compose.activityRule.scenario.recreate()
         compose.onNodeWithText("IDR (Rp)").performScrollTo()
