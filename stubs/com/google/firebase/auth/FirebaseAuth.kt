@@ -50,6 +50,10 @@ class FirebaseAuth private constructor(private val app: Application) {
         mainHandler.post { listener.onAuthStateChanged(this) }
     }
 
+    fun removeAuthStateListener(listener: AuthStateListener) {
+        listeners -= listener
+    }
+
     private fun notifyListeners() {
         listeners.toList().forEach { mainHandler.post { it.onAuthStateChanged(this) } }
     }

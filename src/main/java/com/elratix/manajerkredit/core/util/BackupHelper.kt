@@ -99,14 +99,17 @@ object BackupHelper {
                 dbFile.absolutePath, null, SQLiteDatabase.OPEN_READONLY
             )
             val tables = mutableSetOf<String>()
-            db.rawQuery(
-                "SELECT name FROM sqlite_master WHERE type='table'", null
-            ).use { cursor ->
-                while (cursor.moveToNext()) {
-                    tables.add(cursor.getString(0))
+            try {
+                db.rawQuery(
+                    "SELECT name FROM sqlite_master WHERE type='table'", null
+                ).use { cursor ->
+                    while (cursor.moveToNext()) {
+                        tables.add(cursor.getString(0))
+                    }
                 }
+            } finally {
+                db.close()
             }
-            db.close()
             REQUIRED_TABLES.all { it in tables }
         } catch (_: Exception) {
             false

@@ -152,11 +152,12 @@ object DebtCalculator {
     /** Bisection untuk mencari rate pada annuity */
     private fun findAnnuityRate(principal: Double, targetPayment: Double, tenureMonths: Int): Double {
         var low = 0.0
-        // The search only covers 0 to 2% a month, so a rate above 24% a year comes back pinned
-        // near 24%, and a payment below principal/n comes back near 0.
-        var high = 0.02 // 2% per bulan = 24%/tahun sebagai batas atas
+        // A payment below principal/n comes back near 0.
+        var high = 0.02 // 2% per bulan = 24%/tahun sebagai batas awal
+        // Doubled until its payment passes the target, so a rate above 24% a year is found too.
+        while ((1 + high).pow(tenureMonths).let { high * it * principal / (it - 1) } <= targetPayment) high *= 2
         
-        // Fifty halvings shrink the 0.02 interval below 1e-17, far finer than Double needs.
+        // Fifty halvings shrink the interval by 2^50, far finer than Double needs.
         repeat(50) { // iterate to converge
             val mid = (low + high) / 2.0
             // At mid = 0 the factor is 1 and calc becomes 0/0 = NaN; NaN > target is false, so the

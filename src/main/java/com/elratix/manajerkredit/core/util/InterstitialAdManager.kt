@@ -67,7 +67,7 @@ class InterstitialAdManager(private val context: Context) {
                 conn.setRequestProperty("Accept", "application/json")
 
                 if (conn.responseCode == 200) {
-                    val body = conn.inputStream.bufferedReader().readText()
+                    val body = conn.inputStream.bufferedReader().use { it.readText() }
                     val json = JSONObject(body)
 
                     // Remote values are in seconds

@@ -4,11 +4,13 @@ import android.content.Context
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import androidx.room.withTransaction
 import com.google.firebase.auth.FirebaseAuth
 import com.elratix.manajerkredit.R
 import com.elratix.manajerkredit.core.auth.GoogleSignInHelper
 import com.elratix.manajerkredit.core.util.ReminderScheduler
 import com.elratix.manajerkredit.data.AppSettingKeys
+import com.elratix.manajerkredit.data.local.AppDatabase
 import com.elratix.manajerkredit.data.repository.DebtRepository
 import com.elratix.manajerkredit.data.repository.FirestoreRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -56,6 +58,7 @@ class AccountViewModel @Inject constructor(
     private val firestoreRepo = FirestoreRepository()
     private val auth: FirebaseAuth = FirebaseAuth.getInstance()
     private var wasSignedIn = false
+    private lateinit var authListener: FirebaseAuth.AuthStateListener
 
     companion object {
         private const val TAG = "AccountVM"
@@ -69,7 +72,7 @@ class AccountViewModel @Inject constructor(
         refreshUserState()
 
         // Listen for auth state changes
-        auth.addAuthStateListener { firebaseAuth ->
+        authListener = FirebaseAuth.AuthStateListener { firebaseAuth ->
             val isNowSignedIn = firebaseAuth.currentUser != null
             Log.d(TAG, "Auth state changed: wasSignedIn=$wasSignedIn, isNowSignedIn=$isNowSignedIn")
             // Only a signed-out to signed-in transition triggers the backup check, so repeated
@@ -85,6 +88,11 @@ class AccountViewModel @Inject constructor(
             }
             wasSignedIn = isNowSignedIn
         }
+        auth.addAuthStateListener(authListener)
+    }
+
+    override fun onCleared() {
+        auth.removeAuthStateListener(authListener)
     }
 
     fun refreshUserState() {
@@ -168,8 +176,8 @@ class AccountViewModel @Inject constructor(
                     "reminderMinute" to AppSettingKeys.getReminderMinute(context)
                 )
                 val settingsResult = firestoreRepo.syncSettings(settings)
-                // A settings sync failure is only logged; debt backup still proceeds and the final
-                // message still reports settings as synced.
+                // A settings sync failure is logged and debt backup still proceeds; the final
+                // message reports the settings as failed.
                 if (settingsResult.isFailure) {
                     Log.e(TAG, "Settings sync failed: ${settingsResult.exceptionOrNull()?.message}")
                 }
@@ -178,28 +186,30 @@ class AccountViewModel @Inject constructor(
                 val debts = debtRepository.getAllDebtsOnce()
                 var successCount = 0
                 var failCount = 0
-                var lastError = ""
+                var lastError = settingsResult.exceptionOrNull()?.message ?: ""
 
                 for (debt in debts) {
-                    // Payments are uploaded only for debts whose own sync succeeded. Payment
-                    // results are not checked, so payment failures are not counted.
-                    val result = firestoreRepo.syncDebt(debt)
+                    // Payments are uploaded only for debts whose own sync succeeded. A debt counts
+                    // as synced only when each of its payments is uploaded too.
+                    var result = firestoreRepo.syncDebt(debt)
                     if (result.isSuccess) {
-                        successCount++
                         val payments = debtRepository.getPaymentsOnce(debt.id)
                         for (payment in payments) {
-                            firestoreRepo.syncPayment(payment)
+                            firestoreRepo.syncPayment(payment).onFailure { result = Result.failure(it) }
                         }
+                    }
+                    if (result.isSuccess) {
+                        successCount++
                     } else {
                         failCount++
                         lastError = result.exceptionOrNull()?.message ?: "Unknown error"
                     }
                 }
 
-                val msg = if (failCount == 0) {
+                val msg = if (failCount == 0 && settingsResult.isSuccess) {
                     "Cloud backup: settings + $successCount debts synced"
                 } else {
-                    "Cloud backup: settings OK, $successCount debts OK, $failCount failed ($lastError)"
+                    "Cloud backup: settings ${if (settingsResult.isSuccess) "OK" else "failed"}, $successCount debts OK, $failCount failed ($lastError)"
                 }
 
                 _uiState.update { it.copy(isLoading = false, message = msg) }
@@ -272,16 +282,16 @@ class AccountViewModel @Inject constructor(
 
                 // Local data is wiped only after the cloud fetch succeeded and returned at least
                 // one debt, so a failed or empty cloud read never leaves the device empty.
-                // Anything thrown after this point (an insert or a payment fetch) leaves a partial
-                // restore; the catch only reports the error.
-                debtRepository.clearAll()
+                // The wipe and the inserts are one transaction: anything thrown in it (an insert
+                // or a failed payment fetch) rolls it back, and the catch reports the error.
+                AppDatabase.getInstance(context).withTransaction {
+                    debtRepository.clearAll()
 
-                for (debt in debts) {
-                    debtRepository.insertDebtFromFirestore(debt)
-                    // A failed payment fetch is treated like no payments: the debt is still
-                    // restored without them, and the success message does not reflect the loss.
-                    val payments = firestoreRepo.getPayments(debt.id).getOrNull()
-                    payments?.forEach { debtRepository.insertPaymentFromFirestore(it) }
+                    for (debt in debts) {
+                        debtRepository.insertDebtFromFirestore(debt)
+                        val payments = firestoreRepo.getPayments(debt.id).getOrThrow()
+                        payments.forEach { debtRepository.insertPaymentFromFirestore(it) }
+                    }
                 }
 
                 _uiState.update {

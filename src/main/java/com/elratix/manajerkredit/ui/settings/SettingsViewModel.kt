@@ -3,11 +3,13 @@ package com.elratix.manajerkredit.ui.settings
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import androidx.room.withTransaction
 import com.elratix.manajerkredit.R
 import com.elratix.manajerkredit.core.auth.GoogleSignInHelper
 import com.elratix.manajerkredit.core.util.NotificationHelper
 import com.elratix.manajerkredit.core.util.ReminderScheduler
 import com.elratix.manajerkredit.data.AppSettingKeys
+import com.elratix.manajerkredit.data.local.AppDatabase
 import com.elratix.manajerkredit.data.repository.DebtRepository
 import com.elratix.manajerkredit.data.repository.FirestoreRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -171,13 +173,16 @@ class SettingsViewModel @Inject constructor(
                 var success = 0
                 var failed = 0
                 debts.forEach { debt ->
-                    val result = firestoreRepo.syncDebt(debt)
+                    var result = firestoreRepo.syncDebt(debt)
+                    if (result.isSuccess) {
+                        val payments = debtRepository.getPaymentsOnce(debt.id)
+                        // A debt counts as synced only when each of its payments is uploaded too.
+                        payments.forEach { payment ->
+                            firestoreRepo.syncPayment(payment).onFailure { result = Result.failure(it) }
+                        }
+                    }
                     if (result.isSuccess) {
                         success++
-                        val payments = debtRepository.getPaymentsOnce(debt.id)
-                        payments.forEach { payment ->
-                            firestoreRepo.syncPayment(payment)
-                        }
                     } else {
                         failed++
                     }
@@ -218,17 +223,18 @@ class SettingsViewModel @Inject constructor(
                 }
 
                 // Local data is wiped only after the cloud read succeeded and returned at least
-                // one debt, so a failed or empty fetch leaves the database untouched. Once
-                // clearing starts, an exception midway leaves a partial restore with no rollback.
-                debtRepository.clearAll()
+                // one debt, so a failed or empty fetch leaves the database untouched. The wipe and
+                // the inserts are one transaction: an exception midway (an insert or a failed
+                // payment fetch) rolls it back, and the catch reports it.
+                AppDatabase.getInstance(context).withTransaction {
+                    debtRepository.clearAll()
 
-                debts.forEach { debt ->
-                    debtRepository.insertDebtFromFirestore(debt)
-                    // A failed payment fetch is treated as no payments: the debt is still inserted
-                    // and counted in the restored total, and no error is shown.
-                    val payments = firestoreRepo.getPayments(debt.id).getOrNull()
-                    payments?.forEach { payment ->
-                        debtRepository.insertPaymentFromFirestore(payment)
+                    debts.forEach { debt ->
+                        debtRepository.insertDebtFromFirestore(debt)
+                        val payments = firestoreRepo.getPayments(debt.id).getOrThrow()
+                        payments.forEach { payment ->
+                            debtRepository.insertPaymentFromFirestore(payment)
+                        }
                     }
                 }
 

@@ -39,6 +39,13 @@ class DebtCalculatorTest {
     }
 
     @Test
+    fun annuityRateIsSolvedAbove24PercentAYear() {
+        val payment = calc(CalculationMethod.ANNUITY, rate = 36.0).monthlyPayment
+        val rate = DebtCalculator.calculateMissing(12_000_000, null, 12, payment, CalculationMethod.ANNUITY)!![CalcField.INTEREST_RATE]!!
+        assertEquals(36.0, rate, 0.01)
+    }
+
+    @Test
     fun zeroRateSplitsThePrincipalEvenly() {
         for (method in CalculationMethod.entries) {
             val r = calc(method, rate = 0.0)

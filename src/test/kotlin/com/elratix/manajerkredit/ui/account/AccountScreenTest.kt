@@ -10,6 +10,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.test.espresso.Espresso
 import androidx.work.WorkManager
 import com.elratix.manajerkredit.FreshAppRule
 import com.elratix.manajerkredit.MainActivity
@@ -18,8 +19,11 @@ import com.elratix.manajerkredit.core.util.ReminderScheduler
 import com.elratix.manajerkredit.data.AppSettingKeys
 import com.elratix.manajerkredit.debtRepository
 import com.elratix.manajerkredit.domain.model.Debt
+import com.elratix.manajerkredit.domain.model.Payment
 import com.elratix.manajerkredit.waitFor
 import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.firebase.auth.FirebaseAuth
+import java.io.File
 import java.util.Calendar
 import java.util.Date
 import kotlinx.coroutines.flow.first
@@ -88,5 +92,43 @@ class AccountScreenTest {
         if (eight.timeInMillis <= System.currentTimeMillis()) eight.add(Calendar.DAY_OF_MONTH, 1)
         val work = WorkManager.getInstance(activity).getWorkInfosForUniqueWork("daily_reminder").get().single()
         assertEquals((eight.timeInMillis - System.currentTimeMillis()).toDouble(), work.initialDelayMillis.toDouble(), 60_000.0)
+    }
+
+    @Test
+    fun cloudBackupReportsFailedUploadsAndAFailedRestoreKeepsTheLocalDataOnAccountAndSettings() = runBlocking {
+        val id = repo.insertDebt(Debt(lenderName = "Bank Mandiri", amount = 12_000_000, dueDate = Date()))
+        repo.insertPayment(Payment(debtId = id, amount = 1_000_000, installmentNumber = 1, paymentDate = Date()))
+        fun awaitText(text: String) = compose.waitUntil(10_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        fun open(screen: Int) = compose.onNodeWithContentDescription(activity.getString(screen)).performClick()
+        fun restoreFailsAndKeepsTheData() {
+            click(activity.getString(R.string.settings_cloud_restore))
+            awaitText("Restore failed")
+            compose.mainClock.advanceTimeBy(10_000)
+            assertEquals(1, runBlocking { repo.getPaymentsOnce(id) }.size)
+            assertEquals(id, runBlocking { repo.getAllDebtsOnce() }.single().id)
+        }
+        open(R.string.nav_account)
+        signIn()
+        // The store cannot hold settings or payments: a file stands where their folders go.
+        val user = File(activity.filesDir, "firestore/users/${FirebaseAuth.getInstance().currentUser!!.uid}").apply { mkdirs() }
+        File(user, "settings").writeText("")
+        File(user, "payments").writeText("")
+        click(activity.getString(R.string.settings_cloud_backup))
+        awaitText("Cloud backup: settings failed, 0 debts OK, 1 failed")
+        compose.mainClock.advanceTimeBy(10_000)
+        Espresso.pressBack()
+        open(R.string.nav_settings)
+        click(activity.getString(R.string.settings_cloud_backup))
+        awaitText("Cloud backup: 0 OK, 1 failed")
+        compose.mainClock.advanceTimeBy(10_000)
+
+        // The debt is in the cloud but its payments cannot be read back: each restore fails and changes nothing.
+        File(user, "payments").delete()
+        File(user, "payments").mkdirs()
+        File(user, "payments/1.doc").writeText("not a document")
+        restoreFailsAndKeepsTheData()
+        Espresso.pressBack()
+        open(R.string.nav_account)
+        restoreFailsAndKeepsTheData()
     }
 }
