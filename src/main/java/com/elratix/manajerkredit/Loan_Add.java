@@ -323,6 +323,12 @@ public class Loan_Add extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
+    }
+
     /**
      * Stores the picked date in myCalendar and writes it to txtRealisasi; the reminder day is not
      * refreshed here, only on focus changes or Enter.
@@ -451,6 +457,7 @@ public class Loan_Add extends AppCompatActivity {
             }else{
                 btnSave.setText("Save");
             }
+            c.close();
         }
     }
 
@@ -487,7 +494,7 @@ public class Loan_Add extends AppCompatActivity {
     }
 
     private void Realisasi_Entered(){
-        if (!(txtRealisasi.length()>0)){
+        if (!(txtRealisasi.length()>8)){
             return;
         }else{
             // Takes the day from index 8 of the yyyy.MM.dd text, e.g. "…05" gives "05", which SAVE
@@ -617,8 +624,8 @@ public class Loan_Add extends AppCompatActivity {
             Double pokok;
             Double bunga;
             // Fixed payment rounded up to a whole unit; with Pinjaman 1000, rate 0.01 and JW 2, 10
-            // × 1.0201/0.0201 ≈ 507.51 becomes 508.
-            Double angsuran = (Math.ceil((int_rate*baki_debet)*(Math.pow(1 +int_rate, JW)/(Math.pow(1+int_rate,JW)-1))/1))*1;
+            // × 1.0201/0.0201 ≈ 507.51 becomes 508; a zero rate repays an equal share, rounded up.
+            Double angsuran = int_rate == 0 ? Math.ceil(baki_debet/JW) : (Math.ceil((int_rate*baki_debet)*(Math.pow(1 +int_rate, JW)/(Math.pow(1+int_rate,JW)-1))/1))*1;
             // Writes installments 1 to JW-1 here; the last one is written after the loop so it can
             // absorb what the rounding left over.
             for (int i=1; i<JW; i++){
@@ -771,6 +778,7 @@ public class Loan_Add extends AppCompatActivity {
         //ads
         if (mInterstitialAd!=null) {
             mInterstitialAd.show(Loan_Add.this);
+            mInterstitialAd = null;
             Log.i("Admob", "Ads Showing");
         } else if ( loadedAd != null ) {
             interstitialAd.showAndRender( loadedAd );

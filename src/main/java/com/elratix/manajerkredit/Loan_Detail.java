@@ -42,12 +42,13 @@ public class Loan_Detail extends AppCompatActivity {
     NumberFormat f = NumberFormat.getInstance();
 
     /**
-     * Reloads the schedule each time the screen returns to the front, so installments paid on the
-     * Payment screen drop out of the unpaid list.
+     * Reloads the totals and the schedule each time the screen returns to the front, so installments
+     * paid on the Payment screen count in the balance and drop out of the unpaid list.
      */
     @Override
     protected void onResume() {
         super.onResume();
+        CEK_PB_Nasabah();
         Show_List();
     }
 
@@ -149,6 +150,7 @@ public class Loan_Detail extends AppCompatActivity {
                 // A PB_Header row for this installment means it has been paid before. The user
                 // must confirm before paying it again.
                 if (c.moveToFirst()) {
+                    c.close();
                     msg = getString(R.string.payment_number) + No + getString(R.string.already_paid);
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(Loan_Detail.this);
                     new AlertDialog.Builder(Loan_Detail.this)
@@ -172,6 +174,7 @@ public class Loan_Detail extends AppCompatActivity {
                             })
                             .show();
                 } else {
+                    c.close();
                     Intent s = new Intent(Loan_Detail.this, Payment.class);
                     startActivity(s);
                 }
@@ -218,6 +221,7 @@ public class Loan_Detail extends AppCompatActivity {
                 String sTotalBunga = String.format("%,.2f", dTotalBunga);
                 txtTotalBunga.setText(String.format("%,." + Global.Dec + "f", c1.getDouble(0)) + " (" + sTotalBunga + " %)");
             }
+            c1.close();
 
             // An aggregate without GROUP BY always returns one row. The else branch therefore does
             // not run for an account that has no payments yet.
@@ -233,6 +237,7 @@ public class Loan_Detail extends AppCompatActivity {
                 PaidDenda = 0.0;
                 PaidTotal = 0.0;
             }
+            c2.close();
 
             // Only principal paid reduces the balance, while interest and penalties do not. For
             // example, 10,000 with 2,500 principal paid leaves 7,500.
@@ -245,6 +250,7 @@ public class Loan_Detail extends AppCompatActivity {
             // Balance keeps the formatted text, not the number, for use by Payment.
             Balance=txtSisa.getText().toString();
         }
+        c.close();
     }
 
     /**
@@ -280,6 +286,7 @@ public class Loan_Detail extends AppCompatActivity {
                 map.put("Sisa", String.format("%,." + Global.Dec + "f", c.getDouble(7)));
                 list.add(map);
             }
+            c.close();
             // Denda is put in the map but not bound here, so this list row does not show it.
             String[] from = {"No", "Tanggal", "Pokok", "Bunga", "Jumlah", "Sisa"};
             int[] to = {R.id.No, R.id.Tanggal, R.id.Pokok, R.id.Bunga, R.id.Jumlah, R.id.Sisa};

@@ -22,7 +22,7 @@ import java.util.HashMap;
 
 /**
  * Lists the recorded payments of one account, lets the user delete one, and rewrites the stored
- * balances each time it opens.
+ * balances each time it opens and after each delete.
  */
 public class Loan_Payment extends AppCompatActivity {
     SQLiteDatabase db;
@@ -140,6 +140,8 @@ public class Loan_Payment extends AppCompatActivity {
                                                 // date and transaction number, because one installment
                                                 // can have several payment rows.
                                                 db.execSQL("DELETE FROM PB_Header WHERE No_Rek=? AND No_Angsuran=? AND Tgl_Bayar=? AND No_Trx=?", new Object[]{String.valueOf(No_Rek), No, Tanggal, No_Trx});
+                                                CEK_PB_Nasabah();
+                                                RECALCULATE();
                                                 Show_List();
                                                 dialog.cancel();
                                             }
@@ -157,6 +159,12 @@ public class Loan_Payment extends AppCompatActivity {
                 builder.show();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
     }
 
     /**
@@ -195,6 +203,7 @@ public class Loan_Payment extends AppCompatActivity {
                 String sTotalBunga = String.format("%,." + Global.Dec + "f", dTotalBunga);
                 txtTotalBunga.setText(String.format("%,." + Global.Dec + "f", c1.getDouble(0)) + " (" + sTotalBunga + " %)");
             }
+            c1.close();
 
             Cursor c2 = db.rawQuery("SELECT SUM(Pokok),SUM(Bunga),SUM(Denda),SUM(Jumlah) FROM PB_Header WHERE No_Rek=?", new String[]{String.valueOf(No_Rek)});
             if (c2.moveToFirst()) {
@@ -208,6 +217,7 @@ public class Loan_Payment extends AppCompatActivity {
                 PaidDenda = 0.0;
                 PaidTotal = 0.0;
             }
+            c2.close();
 
             // For example, a loan of 10,000 with 4,000 principal paid gives Sisa 6,000, and this
             // value is stored on the account row.
@@ -219,6 +229,7 @@ public class Loan_Payment extends AppCompatActivity {
             txtSisa.setText(String.format("%,." + Global.Dec + "f", Sisa));
             db.execSQL("UPDATE PB_Nasabah SET Sisa=? WHERE No_Rek=?", new Object[]{Sisa, String.valueOf(No_Rek)});
         }
+        c.close();
     }
 
     private void Show_List() {
@@ -241,6 +252,7 @@ public class Loan_Payment extends AppCompatActivity {
                 map.put("Sisa", String.format("%,." + Global.Dec + "f", c.getDouble(9)));
                 list.add(map);
             }
+            c.close();
             String[] from = {"No", "Tanggal", "Pokok", "Bunga", "Denda", "Jumlah", "Sisa"};
             int[] to = {R.id.No, R.id.Tanggal, R.id.Pokok, R.id.Bunga, R.id.Denda, R.id.Jumlah, R.id.Sisa};
             ADAhere = new SimpleAdapter(this, list, R.layout.loan__payment_list, from, to);
@@ -277,5 +289,6 @@ public class Loan_Payment extends AppCompatActivity {
             // number keep distinct balances.
             db.execSQL("UPDATE PB_Header SET Sisa=? WHERE No_Trx=?", new Object[]{Sisa_Pinjaman, No_Trx});
         }
+        c.close();
     }
 }

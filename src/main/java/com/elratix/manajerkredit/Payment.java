@@ -77,7 +77,7 @@ public class Payment extends AppCompatActivity {
 
         // Same "yyyy.MM.dd" pattern as updateLabel, so a picked date and the default date are
         // stored in one text form.
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM.dd");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM.dd", Locale.US);
         Date date = Calendar.getInstance().getTime();
         txtDate.setText(formatter.format(date));
         // The fields start with the scheduled amounts; empty strings concatenated here turn null
@@ -216,6 +216,12 @@ public class Payment extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
+    }
+
     /**
      * Named "date", so inside onCreate it must be reached as Payment.this.date; the local Date
      * variable there hides it.
@@ -257,10 +263,10 @@ public class Payment extends AppCompatActivity {
         String sql = "SELECT * FROM PB_Header" +
                 " WHERE No_Rek=?" +
                 " AND No_Angsuran=?";
-        // A row that already exists for this account and installment means it was paid before. The
-        // cursor is never closed on any path.
+        // A row that already exists for this account and installment means it was paid before.
         Cursor cursor = db.rawQuery(sql, new String[]{Loan_Detail.No_Rek, String.valueOf(No)});
         if (cursor.moveToFirst()) {
+            cursor.close();
             msg = getString(R.string.payment_num) + No + getString(R.string.already_paid_payment);
             AlertDialog.Builder alertDialogBuilder;
             alertDialogBuilder = new AlertDialog.Builder(this);
@@ -290,6 +296,7 @@ public class Payment extends AppCompatActivity {
                     });
             alertDialogBuilder.show();
         } else {
+            cursor.close();
             db.execSQL("INSERT INTO PB_Header VALUES(?,?,?,?,?,?,?,?,?,?,0)",
                     new Object[]{No_Trx, Loan_Detail.No_Rek, No, Tanggal, Tanggal,
                             Pokok, Bunga, Denda, Jumlah, Sisa});
@@ -400,13 +407,14 @@ public class Payment extends AppCompatActivity {
     }
 
     /**
-     * A new load starts after every show attempt, so the next save finds an ad ready. The old
-     * AdMob ad stays referenced until the new load replaces it.
+     * A new load starts after every show attempt, so the next save finds an ad ready. A shown
+     * AdMob ad is dropped, as it can be shown only once.
      */
     private void Show_Ads() {
         // Prefer the AdMob interstitial, fall back to AppLovin
         if (mInterstitialAd != null) {
             mInterstitialAd.show(this);
+            mInterstitialAd = null;
             Log.i("Admob", "Ads Showing");
         } else {
             if (loadedAd != null) {

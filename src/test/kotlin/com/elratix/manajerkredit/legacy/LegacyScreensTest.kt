@@ -65,12 +65,19 @@ class LegacyScreensTest {
     }
 
     @Test
+    fun loanAddSavesAnAnnuityAtZeroRate() {
+        addLoan("Z", R.id.rdoAnuity, "0")
+        assertEquals("334/0/666 334/0/332 332/0/0", rows("SELECT Pokok, Bunga, Sisa FROM PB_Ilustrasi ORDER BY No_Angsuran"))
+    }
+
+    @Test
     fun loanAddPromptsForMissingData() {
         val add = start<Loan_Add>()
         assertEquals("", add.text(R.id.txtNo_Rek))
         add.v<EditText>(R.id.txtNo_Rek).dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
         assertEquals(add.getString(R.string.msg_loan_name_prompt), dialog().message)
         dialog().click()
+        add.v<EditText>(R.id.txtRealisasi).apply { setText("2024.1") }.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
         add.v<View>(R.id.btnSave).performClick()
         assertEquals(add.getString(R.string.msg_data_incomplete), dialog().message)
         assertEquals("", rows("SELECT * FROM PB_Nasabah"))
@@ -98,6 +105,16 @@ class LegacyScreensTest {
         assertEquals(Payment::class.java.name, tap(detail, 1).component!!.className)
         assertEquals(listOf("# 2", "2024.03.15", "333.00", "7.00", "340.00"),
             listOf(Loan_Detail.No, Loan_Detail.Tanggal, Loan_Detail.Pokok, Loan_Detail.Bunga, Loan_Detail.Jumlah))
+    }
+
+    @Test
+    fun loanDetailShowsTheNewBalanceOnReturnFromPayment() {
+        addLoan("L", R.id.rdoDifferential)
+        MainActivity.No_Rek = "L"
+        val detail = Robolectric.buildActivity(Loan_Detail::class.java).setup()
+        save(start<Payment>(tap(detail.get(), 0)))
+        detail.pause().resume()
+        assertEquals("667.00", Loan_Detail.Balance)
     }
 
     @Test
@@ -132,6 +149,7 @@ class LegacyScreensTest {
         assertEquals(list.context.getString(R.string.msg_promt), dialog().message)
         dialog().click()
         assertEquals(1, list.count)
+        assertEquals("667.00", list.row(0).v<TextView>(R.id.Sisa).text.toString())
         assertEquals("2", rows("SELECT No_Angsuran FROM PB_Header"))
     }
 
@@ -157,11 +175,11 @@ class LegacyScreensTest {
         if (screen is Loan_Add) dialog().click()
     }
 
-    /** Enters a loan of 1000 at 12 % a year over 3 months from 2024.01.15 in Loan_Add and saves it. */
-    private fun addLoan(account: String, method: Int) {
+    /** Enters a loan of 1000 at 12 % (or rate) a year over 3 months from 2024.01.15 in Loan_Add and saves it. */
+    private fun addLoan(account: String, method: Int, rate: String = "12") {
         MainActivity.No_Rek = null
         val add = start<Loan_Add>()
-        for ((id, value) in listOf(R.id.txtNo_Rek to account, R.id.txtPinjaman to "1000", R.id.txtBunga to "12",
+        for ((id, value) in listOf(R.id.txtNo_Rek to account, R.id.txtPinjaman to "1000", R.id.txtBunga to rate,
                 R.id.txtRealisasi to "2024.01.15", R.id.txtJW to "3", R.id.txtRemind to "15"))
             add.v<EditText>(id).setText(value)
         add.v<CompoundButton>(method).isChecked = true
