@@ -6,6 +6,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import com.elratix.manajerkredit.domain.model.DebtStatus
 import com.elratix.manajerkredit.domain.usecase.GetDebtListUseCase
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -24,10 +25,13 @@ class CalendarViewModel @Inject constructor(
         loadDebts()
     }
 
+    private var loadJob: Job? = null
+
     fun loadDebts() {
-        viewModelScope.launch {
-            // Each call starts a new collector without cancelling earlier ones, so every emission
-            // rebuilds month and day lists against the month held in state at that moment.
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
+            // Each call replaces the previous collector, and every emission rebuilds month and day
+            // lists against the month held in state at that moment.
             getDebtListUseCase().collect { debts ->
                 _uiState.update { state ->
                     // Filter debts for current month

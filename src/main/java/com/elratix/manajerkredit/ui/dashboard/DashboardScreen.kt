@@ -453,7 +453,7 @@ private fun DebtMiniCard(
                 Text(
                     text = stringResource(
                         R.string.debt_remaining_label,
-                        CurrencyFormatter.format(context, debt.monthlyPayment * (debt.tenureMonths - debt.paidInstallments))
+                        CurrencyFormatter.format(context, (debt.monthlyPayment * (debt.tenureMonths - debt.paidInstallments)).coerceAtLeast(0L))
                     ),
                     style = MaterialTheme.typography.labelSmall,
                     color = MaterialTheme.colorScheme.primary

@@ -359,9 +359,9 @@ private fun DebtCard(
             // Remaining amount
             val totalPaid = debt.monthlyPayment * debt.paidInstallments
             // Remaining is estimated from installments paid, not from recorded payments: 12
-            // installments of 1,000,000 with 3 paid gives 9,000,000. It is not clamped, so
-            // overpaying installments can show a negative remainder.
-            val remaining = debt.monthlyPayment * debt.tenureMonths - totalPaid
+            // installments of 1,000,000 with 3 paid gives 9,000,000. It is clamped at zero, as the
+            // Dashboard's total is, so installments paid past the tenure show no negative remainder.
+            val remaining = (debt.monthlyPayment * debt.tenureMonths - totalPaid).coerceAtLeast(0L)
             Text(
                 text = stringResource(R.string.debt_remaining_label, CurrencyFormatter.format(context, remaining)),
                 style = MaterialTheme.typography.bodySmall,

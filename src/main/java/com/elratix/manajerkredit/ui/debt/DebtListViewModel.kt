@@ -28,9 +28,9 @@ class DebtListViewModel @Inject constructor(
 
     /**
      * Unfiltered copy of the latest emission; every filter change re-derives the visible list from
-     * this, so clearing a filter restores hidden items.
+     * this, so clearing a filter restores hidden items. Null until the first emission.
      */
-    private var allDebts: List<Debt> = emptyList()
+    private var allDebts: List<Debt>? = null
 
     init {
         loadDebts()
@@ -70,7 +70,7 @@ class DebtListViewModel @Inject constructor(
 
     private fun applyFilters() {
         val s = _uiState.value
-        var filtered = allDebts
+        var filtered = allDebts ?: return
 
         // Search
         if (s.searchQuery.isNotBlank()) {

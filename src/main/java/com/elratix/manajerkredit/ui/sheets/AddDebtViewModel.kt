@@ -183,7 +183,7 @@ class AddDebtViewModel @Inject constructor(
                 val existingDebt = debtRepository.getDebtById(state.editingDebtId)
                 // The existing record is copied so that fields the form does not edit, such as
                 // status, paid months and creation time, keep their stored values.
-                val updatedDebt = existingDebt!!.copy(
+                val updatedDebt = existingDebt?.copy(
                     lenderName = state.lenderName,
                     amount = amount,
                     interestRate = rate,
@@ -197,9 +197,9 @@ class AddDebtViewModel @Inject constructor(
                     updatedAt = Date()
                 )
                 // The try block only wraps the write, so a failure while loading the existing debt
-                // is not caught here.
+                // is not caught here; a debt no longer stored fails inside it.
                 try {
-                    debtRepository.updateDebt(updatedDebt)
+                    debtRepository.updateDebt(updatedDebt!!)
                     _uiState.update { it.copy(isLoading = false, isSaved = true) }
                 } catch (e: Exception) {
                     _uiState.update { it.copy(isLoading = false, error = e.message ?: "Update failed") }

@@ -60,10 +60,9 @@ fun InstallmentPlanSheet(
     var paymentToCancel by remember { mutableStateOf<Payment?>(null) }
     
     // Recalculate debt state based on current debt data
-    val result = remember(debt.id, debt.paidInstallments) {
-        // The cached result is keyed only on debt id and paid installment count. A change to
-        // amount, rate, tenure or method with the same id and count keeps showing the earlier
-        // schedule.
+    val result = remember(debt) {
+        // The cached result is keyed on the whole debt, so a change to amount, rate, tenure,
+        // method or paid installment count recalculates the schedule.
         DebtCalculator.calculate(
             debt.amount,
             debt.interestRate,

@@ -111,12 +111,13 @@ class DebtSheetsAppTest {
         settle { shows("Bank") }
         inCard("Pay", "Bank").performClick()
         settle { shows("Make a Payment") }
-        field("Amount").performTextReplacement("150")
+        // Typed as the sheet writes amounts, with grouping
+        field("Amount").performTextReplacement("1,500")
         field("Notes (optional)").performTextInput("cash")
         compose.onNodeWithText("Confirm payment").performClick()
         settle { shows("Payment successful!") }
         val paid = runBlocking { repo.getPaymentsByDebtIdSync(id) }.single()
-        assertEquals(listOf<Any>(150L, "cash", 1), listOf(paid.amount, paid.notes, paid.installmentNumber))
+        assertEquals(listOf<Any>(1_500L, "cash", 1), listOf(paid.amount, paid.notes, paid.installmentNumber))
         assertEquals(1 to DebtStatus.DICICIL, runBlocking { repo.getDebtById(id)!! }.let { it.paidInstallments to it.status })
     }
 
