@@ -20,12 +20,11 @@ class CalendarViewModel @Inject constructor(
 
     private val _uiState = MutableStateFlow(CalendarUiState())
     val uiState: StateFlow<CalendarUiState> = _uiState.asStateFlow()
+    private var loadJob: Job? = null
 
     init {
         loadDebts()
     }
-
-    private var loadJob: Job? = null
 
     fun loadDebts() {
         loadJob?.cancel()
