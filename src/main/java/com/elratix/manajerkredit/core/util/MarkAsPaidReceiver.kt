@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.widget.Toast
+import androidx.core.app.NotificationManagerCompat
 import com.elratix.manajerkredit.data.local.AppDatabase
 import kotlinx.coroutines.runBlocking
 
@@ -28,6 +29,8 @@ class MarkAsPaidReceiver : BroadcastReceiver() {
                     updatedAt = System.currentTimeMillis()
                 )
                 debtDao.update(updated)
+                // The action does not dismiss its notification by itself.
+                NotificationManagerCompat.from(context).cancel(intent.getIntExtra("notification_id", 0))
 
                 Toast.makeText(context, "✅ ${debt.lenderName} — Tandai Lunas",
                     Toast.LENGTH_SHORT).show()

@@ -113,6 +113,7 @@ class ReminderWorker(
 
             val markPaidIntent = Intent(applicationContext, MarkAsPaidReceiver::class.java).apply {
                 putExtra("debt_id", d.id)
+                putExtra("notification_id", "$groupKey-${d.id}".hashCode())
             }
             val markPi = PendingIntent.getBroadcast(
                 applicationContext,
