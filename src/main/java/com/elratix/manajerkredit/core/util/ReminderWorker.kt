@@ -99,6 +99,7 @@ class ReminderWorker(
         val nm = NotificationManagerCompat.from(applicationContext)
         debts.forEach { d ->
             val text = "${d.lenderName} \u2014 ${CurrencyFormatter.format(applicationContext, d.amount)}"
+            val notificationId = "$groupKey-${d.id}".hashCode()
 
             val openIntent = Intent(applicationContext, MainActivity::class.java).apply {
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -113,7 +114,7 @@ class ReminderWorker(
 
             val markPaidIntent = Intent(applicationContext, MarkAsPaidReceiver::class.java).apply {
                 putExtra("debt_id", d.id)
-                putExtra("notification_id", "$groupKey-${d.id}".hashCode())
+                putExtra("notification_id", notificationId)
             }
             val markPi = PendingIntent.getBroadcast(
                 applicationContext,
@@ -139,7 +140,7 @@ class ReminderWorker(
             // The tag is built from the group and the debt id, so the same debt in another group
             // shows as a separate notification. The same debt in the same group replaces its
             // earlier one.
-            nm.notify("$groupKey-${d.id}".hashCode(), notif)
+            nm.notify(notificationId, notif)
         }
 
         // A group summary is posted only when the group has at least two notifications.
