@@ -85,7 +85,7 @@ class DebtSheetsAppTest {
         settle { shows("Edit Debt") }
         field("Lender name").performTextReplacement("Bank B")
         compose.onNodeWithText("Update").performClick()
-        settle { shows("Bank B") }
+        settle { !shows("Edit Debt") && shows("Bank B") }
         assertEquals("Bank B", runBlocking { repo.getDebtById(debt.id)!! }.lenderName)
     }
 
