@@ -27,14 +27,13 @@ public class Splash extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        Perision_Granted();
+        Prepare_Data();
     }
 
     /**
-     * Despite the name, no permission is checked here; it only sets up the database and
-     * preferences.
+     * Opens the database, reads the display preferences and schedules the table creation.
      */
-    public void Perision_Granted() {
+    public void Prepare_Data() {
         db = openOrCreateDatabase("LM", Context.MODE_PRIVATE, null);
         PBar = findViewById(R.id.PBar);
 
@@ -61,7 +60,7 @@ public class Splash extends AppCompatActivity {
      * empty on success.
      */
     public class Create_Table extends AsyncTask<String, String, String> {
-        String z = "";
+        String errorText = "";
         Boolean isSuccess = false;
 
         @Override
@@ -73,7 +72,7 @@ public class Splash extends AppCompatActivity {
         protected void onPostExecute(String s) {
             PBar.setVisibility(View.GONE);
             if (!isSuccess) {
-                Toast.makeText(Splash.this, z, Toast.LENGTH_LONG).show();
+                Toast.makeText(Splash.this, errorText, Toast.LENGTH_LONG).show();
             } else {
                 // Global.Dec is always "2" or "0" here, so the settings-screen branch is never
                 // taken.
@@ -136,11 +135,11 @@ public class Splash extends AppCompatActivity {
                 isSuccess = true;
             } catch (Exception e) {
                 isSuccess = false;
-                z = e.toString();
+                errorText = e.toString();
             }
             // This closes the db field only; the other screens open their own handle to "LM".
             db.close();
-            return z;
+            return errorText;
         }
     }
 }
