@@ -113,8 +113,7 @@ public class Loan_Add extends AppCompatActivity {
 
         PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         setContentView(R.layout.loan__add);
-        String Header = getString(R.string.add_loan_title);
-        setTitle(Header);
+        setTitle(getString(R.string.add_loan_title));
 
         // Requests an ad now so one may be ready by the time the user presses save.
         Load_Ads();
@@ -145,9 +144,9 @@ public class Loan_Add extends AppCompatActivity {
 
         // Starts the start date at today in the same yyyy.MM.dd form that JW_Entered and ILUSTRASI
         // parse.
-        Date currentTime11 = Calendar.getInstance().getTime();
-        DateFormat currentDate1 = new SimpleDateFormat("yyyy.MM.dd");
-        txtRealisasi.setText(currentDate1.format(currentTime11));
+        Date today = Calendar.getInstance().getTime();
+        DateFormat df = new SimpleDateFormat("yyyy.MM.dd");
+        txtRealisasi.setText(df.format(today));
         txtNo_Rek.setText(MainActivity.No_Rek == null ? "" : MainActivity.No_Rek);
 
         // Loads an existing row at once, so opening the screen for a known No_Rek goes straight to
@@ -646,9 +645,8 @@ public class Loan_Add extends AppCompatActivity {
                 // month 1 gives interest 10, principal 498, balance 502.
                 bunga = Math.ceil(int_rate*baki_debet);
                 pokok = Math.floor(angsuran-bunga);
-                Double Debet = baki_debet-pokok;
                 baki_debet = baki_debet-pokok;
-                String insert = "INSERT INTO PB_Ilustrasi VALUES (?,"+i+",'"+Tgl+"',"+pokok+","+bunga+",0,"+(pokok+bunga)+","+Debet+")";
+                String insert = "INSERT INTO PB_Ilustrasi VALUES (?,"+i+",'"+Tgl+"',"+pokok+","+bunga+",0,"+(pokok+bunga)+","+baki_debet+")";
                 db.execSQL(insert, new Object[]{No_Rek});
             }
             // Last installment pays off the remaining balance
