@@ -18,7 +18,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -39,7 +38,6 @@ public class Loan_Detail extends AppCompatActivity {
     public static String Tanggal,No,Pokok,Bunga,Denda,Jumlah,Balance;
     ArrayList<HashMap<String, String>> list;
     SimpleAdapter ADAhere;
-    NumberFormat f = NumberFormat.getInstance();
 
     /**
      * Reloads the totals and the schedule each time the screen returns to the front, so installments
@@ -58,22 +56,22 @@ public class Loan_Detail extends AppCompatActivity {
         setContentView(R.layout.loan__detail);
         setTitle(getString(R.string.loan_detail_title));
         db = openOrCreateDatabase("LM", MODE_PRIVATE, null);
-        lstPayment=(ListView) findViewById(R.id.lstPayment);
+        lstPayment = findViewById(R.id.lstPayment);
 
-        txtNo_Rek=(TextView) findViewById(R.id.txtNo_Rek);
-        txtTanggal=(TextView) findViewById(R.id.txtTanggal);
-        txtPinjaman =(EditText) findViewById(R.id.txtPinjaman);
-        txtBunga =(EditText) findViewById(R.id.txtBunga);
-        txtJenis =(EditText) findViewById(R.id.txtJenis);
-        txtJW =(EditText) findViewById(R.id.txtJW);
-        txtTotalBunga =(EditText) findViewById(R.id.txtTotalBunga);
-        txtPaidPokok =(EditText) findViewById(R.id.txtPaidPokok);
-        txtPaidBunga=(EditText) findViewById(R.id.txtPaidBunga);
-        txtPaidDenda=(EditText) findViewById(R.id.txtPaidDenda);
-        txtPaidTotal=(EditText) findViewById(R.id.txtPaidTotal);
-        txtSisa=(EditText) findViewById(R.id.txtSisa);
+        txtNo_Rek = findViewById(R.id.txtNo_Rek);
+        txtTanggal = findViewById(R.id.txtTanggal);
+        txtPinjaman = findViewById(R.id.txtPinjaman);
+        txtBunga = findViewById(R.id.txtBunga);
+        txtJenis = findViewById(R.id.txtJenis);
+        txtJW = findViewById(R.id.txtJW);
+        txtTotalBunga = findViewById(R.id.txtTotalBunga);
+        txtPaidPokok = findViewById(R.id.txtPaidPokok);
+        txtPaidBunga = findViewById(R.id.txtPaidBunga);
+        txtPaidDenda = findViewById(R.id.txtPaidDenda);
+        txtPaidTotal = findViewById(R.id.txtPaidTotal);
+        txtSisa = findViewById(R.id.txtSisa);
 
-        chkShowPaid=(CheckBox) findViewById(R.id.chkShowPaid);
+        chkShowPaid = findViewById(R.id.chkShowPaid);
 
         txtNo_Rek.setEnabled(false);
         txtTanggal.setEnabled(false);
@@ -136,23 +134,20 @@ public class Loan_Detail extends AppCompatActivity {
                 Tanggal = ((TextView)view.findViewById(R.id.Tanggal)).getText().toString();
                 Pokok = ((TextView)view.findViewById(R.id.Pokok)).getText().toString();
                 Bunga = ((TextView)view.findViewById(R.id.Bunga)).getText().toString();
-                Double dDenda = 0.0d;
                 // A fresh payment always starts with no penalty, formatted like the other amounts.
                 // For example, with Global.Dec = 2 this gives "0.00".
-                Denda = String.format("%,." + Global.Dec + "f", dDenda);
+                Denda = String.format("%,." + Global.Dec + "f", 0.0d);
                 Jumlah = ((TextView)view.findViewById(R.id.Jumlah)).getText().toString();
-                String no_rek = No_Rek;
                 // Show_List prefixes each number with "# ", so substring(2) strips it. For "# 12"
                 // this yields 12. Any change to that prefix makes parseInt throw here.
                 int No_Ang = Integer.parseInt(No.substring(2));
 
-                Cursor c = db.rawQuery("SELECT * FROM PB_Header WHERE No_Rek=? AND No_Angsuran=" + Integer.parseInt(No.substring(2)), new String[]{String.valueOf(No_Rek)});
+                Cursor c = db.rawQuery("SELECT * FROM PB_Header WHERE No_Rek=? AND No_Angsuran=" + No_Ang, new String[]{String.valueOf(No_Rek)});
                 // A PB_Header row for this installment means it has been paid before. The user
                 // must confirm before paying it again.
                 if (c.moveToFirst()) {
                     c.close();
                     msg = getString(R.string.payment_number) + No + getString(R.string.already_paid);
-                    AlertDialog.Builder alertDialog = new AlertDialog.Builder(Loan_Detail.this);
                     new AlertDialog.Builder(Loan_Detail.this)
                             .setMessage(msg)
                             .setCancelable(false)
