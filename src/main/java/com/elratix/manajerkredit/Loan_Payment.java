@@ -41,20 +41,20 @@ public class Loan_Payment extends AppCompatActivity {
         setContentView(R.layout.loan__payment);
         setTitle(getString(R.string.loan_payment_title));
         db = openOrCreateDatabase("LM", MODE_PRIVATE, null);
-        lstPayment=(ListView) findViewById(R.id.lstPayment);
+        lstPayment = findViewById(R.id.lstPayment);
 
-        txtNo_Rek=(TextView) findViewById(R.id.txtNo_Rek);
-        txtTanggal=(TextView) findViewById(R.id.txtTanggal);
-        txtPinjaman =(EditText) findViewById(R.id.txtPinjaman);
-        txtBunga =(EditText) findViewById(R.id.txtBunga);
-        txtJenis =(EditText) findViewById(R.id.txtJenis);
-        txtJW =(EditText) findViewById(R.id.txtJW);
-        txtTotalBunga =(EditText) findViewById(R.id.txtTotalBunga);
-        txtPaidPokok =(EditText) findViewById(R.id.txtPaidPokok);
-        txtPaidBunga=(EditText) findViewById(R.id.txtPaidBunga);
-        txtPaidDenda=(EditText) findViewById(R.id.txtPaidDenda);
-        txtPaidTotal=(EditText) findViewById(R.id.txtPaidTotal);
-        txtSisa=(EditText) findViewById(R.id.txtSisa);
+        txtNo_Rek = findViewById(R.id.txtNo_Rek);
+        txtTanggal = findViewById(R.id.txtTanggal);
+        txtPinjaman = findViewById(R.id.txtPinjaman);
+        txtBunga = findViewById(R.id.txtBunga);
+        txtJenis = findViewById(R.id.txtJenis);
+        txtJW = findViewById(R.id.txtJW);
+        txtTotalBunga = findViewById(R.id.txtTotalBunga);
+        txtPaidPokok = findViewById(R.id.txtPaidPokok);
+        txtPaidBunga = findViewById(R.id.txtPaidBunga);
+        txtPaidDenda = findViewById(R.id.txtPaidDenda);
+        txtPaidTotal = findViewById(R.id.txtPaidTotal);
+        txtSisa = findViewById(R.id.txtSisa);
 
         txtNo_Rek.setEnabled(false);
         txtTanggal.setEnabled(false);
@@ -129,8 +129,6 @@ public class Loan_Payment extends AppCompatActivity {
                             case 0:
                                 //Remove
                                 msg = getString(R.string.msg_promt);
-                                AlertDialog.Builder alertDialog = new AlertDialog.Builder(Loan_Payment.this);
-
                                 new AlertDialog.Builder(Loan_Payment.this)
                                         .setMessage(msg)
                                         .setCancelable(false)
