@@ -78,8 +78,8 @@ public class Payment extends AppCompatActivity {
         // Same "yyyy.MM.dd" pattern as updateLabel, so a picked date and the default date are
         // stored in one text form.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM.dd", Locale.US);
-        Date date = Calendar.getInstance().getTime();
-        txtDate.setText(formatter.format(date));
+        Date today = Calendar.getInstance().getTime();
+        txtDate.setText(formatter.format(today));
         // The fields start with the scheduled amounts; empty strings concatenated here turn null
         // values into the text "null".
         txtPokok.setText(Loan_Detail.Pokok + "");
@@ -122,7 +122,7 @@ public class Payment extends AppCompatActivity {
         txtDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new DatePickerDialog(Payment.this, Payment.this.date, myCalendar.get(Calendar.YEAR),
+                new DatePickerDialog(Payment.this, date, myCalendar.get(Calendar.YEAR),
                         myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
@@ -223,8 +223,7 @@ public class Payment extends AppCompatActivity {
     }
 
     /**
-     * Named "date", so inside onCreate it must be reached as Payment.this.date; the local Date
-     * variable there hides it.
+     * Stores the picked date in myCalendar and writes it to txtDate.
      */
     DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
         @Override
@@ -268,9 +267,7 @@ public class Payment extends AppCompatActivity {
         if (cursor.moveToFirst()) {
             cursor.close();
             msg = getString(R.string.payment_num) + No + getString(R.string.already_paid_payment);
-            AlertDialog.Builder alertDialogBuilder;
-            alertDialogBuilder = new AlertDialog.Builder(this);
-            alertDialogBuilder = new AlertDialog.Builder(this);
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 
             // Choosing yes inserts a second row for the same installment, so PB_Header can hold
             // several payments per installment.
