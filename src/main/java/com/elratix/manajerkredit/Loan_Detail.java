@@ -37,7 +37,7 @@ public class Loan_Detail extends AppCompatActivity {
     public static String No_Rek;
     public static String Tanggal,No,Pokok,Bunga,Denda,Jumlah,Balance;
     ArrayList<HashMap<String, String>> list;
-    SimpleAdapter ADAhere;
+    SimpleAdapter adapter;
 
     /**
      * Reloads the totals and the schedule each time the screen returns to the front, so installments
@@ -193,19 +193,19 @@ public class Loan_Detail extends AppCompatActivity {
             txtPinjaman.setText(String.format("%,." + Global.Dec + "f", c.getDouble(1)));
             txtBunga.setText(String.format("%,.2f", c.getDouble(2)));
 
-            String S = "";
+            String sJenis = "";
             // The stored type text is matched exactly. Any value other than "Differential" or
             // "Flat/Fix" is shown as annuity.
             if (c.getString(3).equals("Differential")) {
-                S = getString(R.string.differential);
+                sJenis = getString(R.string.differential);
             } else {
                 if (c.getString(3).equals("Flat/Fix")) {
-                    S = getString(R.string.flat_fix);
+                    sJenis = getString(R.string.flat_fix);
                 } else {
-                    S = getString(R.string.anuity);
+                    sJenis = getString(R.string.anuity);
                 }
             }
-            txtJenis.setText(S);
+            txtJenis.setText(sJenis);
             txtJW.setText(c.getString(5) + getString(R.string.month));
 
             Cursor c1 = db.rawQuery("SELECT SUM(Bunga) FROM PB_Ilustrasi WHERE No_Rek=?", new String[]{String.valueOf(No_Rek)});
@@ -285,8 +285,8 @@ public class Loan_Detail extends AppCompatActivity {
             // Denda is put in the map but not bound here, so this list row does not show it.
             String[] from = {"No", "Tanggal", "Pokok", "Bunga", "Jumlah", "Sisa"};
             int[] to = {R.id.No, R.id.Tanggal, R.id.Pokok, R.id.Bunga, R.id.Jumlah, R.id.Sisa};
-            ADAhere = new SimpleAdapter(this, list, R.layout.loan__detail_list, from, to);
-            lstPayment.setAdapter(ADAhere);
+            adapter = new SimpleAdapter(this, list, R.layout.loan__detail_list, from, to);
+            lstPayment.setAdapter(adapter);
         }
         catch (Exception se) {
             Toast.makeText(this, se.toString(), Toast.LENGTH_LONG).show();

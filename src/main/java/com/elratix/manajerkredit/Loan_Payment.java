@@ -32,7 +32,7 @@ public class Loan_Payment extends AppCompatActivity {
     String msg,No,Tanggal,No_Rek;
     Double Balance,Sisa,PaidPokok,PaidBunga,PaidDenda,PaidTotal;
     ArrayList<HashMap<String, String>> list;
-    SimpleAdapter ADAhere;
+    SimpleAdapter adapter;
     NumberFormat f = NumberFormat.getInstance();
 
     @Override
@@ -180,17 +180,17 @@ public class Loan_Payment extends AppCompatActivity {
             txtPinjaman.setText(String.format("%,." + Global.Dec + "f", c.getDouble(1)));
             txtBunga.setText(String.format("%,.2f", c.getDouble(2)));
 
-            String S = "";
+            String sJenis = "";
             if (c.getString(3).equals("Differential")) {
-                S = getString(R.string.differential);
+                sJenis = getString(R.string.differential);
             } else {
                 if (c.getString(3).equals("Flat/Fix")) {
-                    S = getString(R.string.flat_fix);
+                    sJenis = getString(R.string.flat_fix);
                 } else {
-                    S = getString(R.string.anuity);
+                    sJenis = getString(R.string.anuity);
                 }
             }
-            txtJenis.setText(S);
+            txtJenis.setText(sJenis);
             txtJW.setText(c.getString(5)+ getString(R.string.month));
 
             Cursor c1 = db.rawQuery("SELECT SUM(Bunga) FROM PB_Ilustrasi WHERE No_Rek=?", new String[]{String.valueOf(No_Rek)});
@@ -253,8 +253,8 @@ public class Loan_Payment extends AppCompatActivity {
             c.close();
             String[] from = {"No", "Tanggal", "Pokok", "Bunga", "Denda", "Jumlah", "Sisa"};
             int[] to = {R.id.No, R.id.Tanggal, R.id.Pokok, R.id.Bunga, R.id.Denda, R.id.Jumlah, R.id.Sisa};
-            ADAhere = new SimpleAdapter(this, list, R.layout.loan__payment_list, from, to);
-            lstPayment.setAdapter(ADAhere);
+            adapter = new SimpleAdapter(this, list, R.layout.loan__payment_list, from, to);
+            lstPayment.setAdapter(adapter);
         }
         catch (Exception se) {
             Toast.makeText(this, se.toString(), Toast.LENGTH_SHORT).show();
