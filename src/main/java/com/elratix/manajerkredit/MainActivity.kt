@@ -97,7 +97,7 @@ class MainActivity : Hilt_MainActivity() {
                 Surface(
                     modifier = Modifier.fillMaxSize()
                 ) {
-                    MainActivityOnCreateClosure1x1x2(context, this@MainActivity, themeKey)
+                    MainActivityContent(context, this@MainActivity, themeKey)
                 }
             }
         }

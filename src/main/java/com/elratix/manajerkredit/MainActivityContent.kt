@@ -19,7 +19,7 @@ import com.elratix.manajerkredit.ui.navigation.AppNavGraph
  * Bumping themeKey makes MainActivity read the theme mode and colour again.
  */
 @Composable
-internal fun MainActivityOnCreateClosure1x1x2(context: Context, mainActivity: MainActivity, themeKey: MutableIntState) {
+internal fun MainActivityContent(context: Context, mainActivity: MainActivity, themeKey: MutableIntState) {
     if (remember { DnsCheckHelper.isAdGuardDnsDetected(context) }) {
         AlertDialog(
             onDismissRequest = {},
@@ -33,7 +33,7 @@ internal fun MainActivityOnCreateClosure1x1x2(context: Context, mainActivity: Ma
     }
     val showAppOpenAd = remember { mutableStateOf(true) }
     val showMainContent = remember { mutableStateOf(false) }
-    LaunchedEffect(Unit, block = MainActivityOnCreateClosure1x1x2x2(context, mainActivity, showAppOpenAd, showMainContent))
+    LaunchedEffect(Unit, block = ShowAppOpenAdThenContent(context, mainActivity, showAppOpenAd, showMainContent))
     if (showMainContent.value) {
         AppNavGraph(onThemeChanged = { themeKey.intValue++ })
     }

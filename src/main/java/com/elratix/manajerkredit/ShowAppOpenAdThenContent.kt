@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Menampilkan App Open Ad, lalu lewat callback iklan menyembunyikan state iklan dan menampilkan konten utama.
  */
-internal class MainActivityOnCreateClosure1x1x2x2(
+internal class ShowAppOpenAdThenContent(
     private val context: Context,
     private val mainActivity: MainActivity,
     private val showAppOpenAd: MutableState<Boolean>,
