@@ -19,10 +19,10 @@ class DebtRepository @Inject constructor(
 ) {
     // ---- Debts ----
     fun getAllDebts(): Flow<List<Debt>> =
-        DebtRepositoryGetAllDebtsInlinedMapClosure(debtDao.getAll())
+        DebtsToDomainFlow(debtDao.getAll())
 
     fun getActiveDebts(): Flow<List<Debt>> =
-        DebtRepositoryGetActiveDebtsInlinedMapClosure(debtDao.getActive())
+        DebtsToDomainFlow(debtDao.getActive())
 
     suspend fun getDebtById(id: Long): Debt? =
         debtDao.getById(id)?.toDomain()
@@ -97,7 +97,7 @@ class DebtRepository @Inject constructor(
         debtDao.getTotalActiveDebt(),
         debtDao.getActiveCount(),
         debtDao.getTotalMonthlyPayment(),
-        DebtRepositoryGetDashboardInlinedMapClosure(debtDao.getActive()),
+        DebtsToDomainFlow(debtDao.getActive()),
         DebtRepositoryGetDashboardClosure2()
     )
 

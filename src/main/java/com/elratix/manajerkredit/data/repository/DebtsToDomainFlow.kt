@@ -5,8 +5,8 @@ import com.elratix.manajerkredit.domain.model.Debt
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class DebtRepositoryGetDashboardInlinedMapClosure(private val flow: Flow<List<DebtEntity>>) : Flow<List<Debt>> {
+class DebtsToDomainFlow(private val flow: Flow<List<DebtEntity>>) : Flow<List<Debt>> {
     override suspend fun collect(collector: FlowCollector<List<Debt>>) {
-        flow.collect(DashboardFlowCollector(collector))
+        flow.collect(DebtsToDomainCollector(collector))
     }
 }
