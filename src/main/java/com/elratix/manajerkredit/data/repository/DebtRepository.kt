@@ -55,7 +55,7 @@ class DebtRepository @Inject constructor(
     }
 
     fun getPaymentsByDebtId(debtId: Long): Flow<List<Payment>> =
-        DebtRepositoryGetPaymentsByDebtIdInlinedMapClosure(paymentDao.getByDebtId(debtId))
+        PaymentsToDomainFlow(paymentDao.getByDebtId(debtId))
 
     suspend fun getPaymentsByDebtIdSync(debtId: Long): List<Payment> =
         paymentDao.getByDebtIdOnce(debtId).map { it.toDomain() }
@@ -85,20 +85,20 @@ class DebtRepository @Inject constructor(
     }
 
     fun getTotalPaid(): Flow<Long> =
-        TotalPaidFlow(paymentDao.getTotalPaid())
+        NullToZeroFlow(paymentDao.getTotalPaid())
 
     fun getActiveCount(): Flow<Int> =
         debtDao.getActiveCount()
 
     fun getFirstDebtDate(): Flow<Date?> =
-        DebtRepositoryGetFirstDebtDateInlinedMapClosure(debtDao.getFirstDebtDate())
+        MillisToDateFlow(debtDao.getFirstDebtDate())
 
     fun getDashboard(): Flow<DashboardData> = combine(
         debtDao.getTotalActiveDebt(),
         debtDao.getActiveCount(),
         debtDao.getTotalMonthlyPayment(),
         DebtsToDomainFlow(debtDao.getActive()),
-        DebtRepositoryGetDashboardClosure2()
+        DashboardDataCombiner()
     )
 
     suspend fun updateOverdueStatus() {

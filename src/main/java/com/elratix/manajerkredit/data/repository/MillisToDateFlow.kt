@@ -4,8 +4,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import java.util.Date
 
-class DebtRepositoryGetFirstDebtDateInlinedMapClosure(private val flow: Flow<Long?>) : Flow<Date?> {
+class MillisToDateFlow(private val flow: Flow<Long?>) : Flow<Date?> {
     override suspend fun collect(collector: FlowCollector<Date?>) {
-        flow.collect(FirstDebtDateFlowCollector(collector))
+        flow.collect(MillisToDateCollector(collector))
     }
 }

@@ -7,7 +7,7 @@ package com.elratix.manajerkredit.data.repository
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Forwards each value downstream, emitting 0 when the value is null. */
-public class TotalPaidCollector(
+public class NullToZeroCollector(
     private val collector: FlowCollector<Long>,
 ) : FlowCollector<Long?> {
     override suspend fun emit(value: Long?) {

@@ -5,8 +5,8 @@ import com.elratix.manajerkredit.domain.model.Payment
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class DebtRepositoryGetPaymentsByDebtIdInlinedMapClosure(private val flow: Flow<List<PaymentEntity>>) : Flow<List<Payment>> {
+class PaymentsToDomainFlow(private val flow: Flow<List<PaymentEntity>>) : Flow<List<Payment>> {
     override suspend fun collect(collector: FlowCollector<List<Payment>>) {
-        flow.collect(PaymentsByDebtIdFlowCollector(collector))
+        flow.collect(PaymentsToDomainCollector(collector))
     }
 }

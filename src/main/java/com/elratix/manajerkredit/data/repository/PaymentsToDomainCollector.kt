@@ -4,7 +4,7 @@ import com.elratix.manajerkredit.data.local.entity.PaymentEntity
 import com.elratix.manajerkredit.domain.model.Payment
 import kotlinx.coroutines.flow.FlowCollector
 
-class PaymentsByDebtIdFlowCollector(private val collector: FlowCollector<List<Payment>>) : FlowCollector<List<PaymentEntity>> {
+class PaymentsToDomainCollector(private val collector: FlowCollector<List<Payment>>) : FlowCollector<List<PaymentEntity>> {
     override suspend fun emit(value: List<PaymentEntity>) {
         collector.emit(value.map { it.toDomain() })
     }

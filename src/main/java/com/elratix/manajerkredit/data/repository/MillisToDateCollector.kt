@@ -3,7 +3,7 @@ package com.elratix.manajerkredit.data.repository
 import kotlinx.coroutines.flow.FlowCollector
 import java.util.Date
 
-class FirstDebtDateFlowCollector(private val collector: FlowCollector<Date?>) : FlowCollector<Long?> {
+class MillisToDateCollector(private val collector: FlowCollector<Date?>) : FlowCollector<Long?> {
     override suspend fun emit(value: Long?) {
         collector.emit(value?.let { Date(it) })
     }

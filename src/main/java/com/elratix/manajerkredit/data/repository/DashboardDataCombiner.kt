@@ -3,7 +3,7 @@ package com.elratix.manajerkredit.data.repository
 import com.elratix.manajerkredit.domain.model.Debt
 import com.elratix.manajerkredit.domain.usecase.DashboardData
 
-internal class DebtRepositoryGetDashboardClosure2 : suspend (Long?, Int, Long?, List<Debt>) -> DashboardData {
+internal class DashboardDataCombiner : suspend (Long?, Int, Long?, List<Debt>) -> DashboardData {
     override suspend fun invoke(
         totalDebt: Long?,
         activeDebtsCount: Int,
