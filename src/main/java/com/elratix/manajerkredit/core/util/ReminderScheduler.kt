@@ -6,6 +6,7 @@ import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkManager
+import com.elratix.manajerkredit.data.AppSettingKeys
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 
@@ -18,15 +19,15 @@ object ReminderScheduler {
 
     fun scheduleAllReminders(context: Context) {
         val prefs = context.getSharedPreferences("manajer_kredit_prefs", Context.MODE_PRIVATE)
-        val enabled = prefs.getBoolean("reminder_enabled", true)
+        val enabled = prefs.getBoolean(AppSettingKeys.KEY_REMINDER_ENABLED, true)
 
         if (!enabled) {
             cancelReminders(context)
             return
         }
 
-        val hour = prefs.getInt("reminder_hour", 8)
-        val minute = prefs.getInt("reminder_minute", 0)
+        val hour = prefs.getInt(AppSettingKeys.KEY_REMINDER_HOUR, 8)
+        val minute = prefs.getInt(AppSettingKeys.KEY_REMINDER_MINUTE, 0)
 
         val workManager = WorkManager.getInstance(context)
 

@@ -76,7 +76,7 @@ class ReminderWorker(
                     debts = overdue,
                     groupKey = "overdue",
                     priority = NotificationCompat.PRIORITY_HIGH,
-                    channelId = "manajer_kredit_overdue"
+                    channelId = NotificationHelper.OVERDUE_CHANNEL_ID
                 )
             }
 
@@ -94,7 +94,7 @@ class ReminderWorker(
         debts: List<DebtInfo>,
         groupKey: String,
         priority: Int,
-        channelId: String = "manajer_kredit_reminder"
+        channelId: String = NotificationHelper.CHANNEL_ID
     ) {
         val nm = NotificationManagerCompat.from(applicationContext)
         debts.forEach { d ->
