@@ -3,11 +3,14 @@ package com.elratix.manajerkredit.core.design
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.elratix.manajerkredit.core.util.ProUserHelper
@@ -31,17 +34,17 @@ fun SnrAdContainer(
             modifier = modifier
                 .fillMaxWidth()
                 .heightIn(min = 50.dp),
-            shape = androidx.compose.material3.MaterialTheme.shapes.small,
-            color = androidx.compose.material3.MaterialTheme.colorScheme.surfaceVariant.copy(alpha = 0.3f)
+            shape = MaterialTheme.shapes.small,
+            color = MaterialTheme.colorScheme.surfaceVariant.copy(alpha = 0.3f)
         ) {
-            androidx.compose.foundation.layout.Box(
-                contentAlignment = androidx.compose.ui.Alignment.Center,
-                modifier = androidx.compose.ui.Modifier.heightIn(min = 50.dp)
+            Box(
+                contentAlignment = Alignment.Center,
+                modifier = Modifier.heightIn(min = 50.dp)
             ) {
-                androidx.compose.material3.Text(
+                Text(
                     text = "📢 Iklan — Upgrade ke Free/Pro untuk menghilangkan iklan",
-                    style = androidx.compose.material3.MaterialTheme.typography.labelSmall,
-                    color = androidx.compose.material3.MaterialTheme.colorScheme.onSurfaceVariant
+                    style = MaterialTheme.typography.labelSmall,
+                    color = MaterialTheme.colorScheme.onSurfaceVariant
                 )
             }
         }

@@ -25,7 +25,6 @@ class MarkAsPaidReceiver : BroadcastReceiver() {
                 val debt = debtDao.getById(debtId) ?: return@runBlocking
                 val updated = debt.copy(
                     status = "LUNAS",
-                    tenureMonths = debt.tenureMonths,
                     updatedAt = System.currentTimeMillis()
                 )
                 debtDao.update(updated)

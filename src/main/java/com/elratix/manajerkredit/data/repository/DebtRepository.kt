@@ -7,6 +7,7 @@ import com.elratix.manajerkredit.data.local.entity.PaymentEntity
 import com.elratix.manajerkredit.domain.model.Debt
 import com.elratix.manajerkredit.domain.model.Payment
 import com.elratix.manajerkredit.domain.usecase.DashboardData
+import java.util.Calendar
 import java.util.Date
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
@@ -108,9 +109,9 @@ class DebtRepository @Inject constructor(
             .forEach { debtDao.update(it.copy(status = "OVERDUE", updatedAt = now)) }
     }
 
-    private fun nextDueDate(debt: DebtEntity): Long = java.util.Calendar.getInstance().apply {
+    private fun nextDueDate(debt: DebtEntity): Long = Calendar.getInstance().apply {
         timeInMillis = debt.dueDate
-        add(java.util.Calendar.MONTH, debt.paidInstallments)
+        add(Calendar.MONTH, debt.paidInstallments)
     }.timeInMillis
 
     suspend fun getAllDebtsOnce(): List<DebtEntity> = debtDao.getAllOnce()
