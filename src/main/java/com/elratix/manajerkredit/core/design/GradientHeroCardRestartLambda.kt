@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 /**
  * Restart lambda that recomposes [GradientHeroCard] with the captured arguments.
  */
-class GradientHeroCardLambda0(
+class GradientHeroCardRestartLambda(
     private val title: String,
     private val subtitle: String,
     private val value: String,

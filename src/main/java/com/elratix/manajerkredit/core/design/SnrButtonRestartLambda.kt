@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 
 /** Lambda for [SnrButton] that forwards its captured arguments to [snrButtonContent]. */
-class SnrButtonLambda0(
+class SnrButtonRestartLambda(
     @JvmField val text: String,
     @JvmField val onClick: () -> Unit,
     @JvmField val variant: ButtonVariant,
@@ -16,10 +16,10 @@ class SnrButtonLambda0(
     @JvmField val fullWidth: Boolean,
     @JvmField val tint: Color?,
     @JvmField val modifier: Modifier,
-    @JvmField val `$changed`: Int,
-    @JvmField val `$changed1`: Int,
+    @JvmField val changed: Int,
+    @JvmField val changed1: Int,
 ) : Function2<Composer, Int, Unit> {
-    override fun invoke(p1: Composer, p2: Int) {
-        snrButtonContent(text, onClick, variant, size, icon, enabled, fullWidth, tint, modifier, `$changed`, `$changed1`, p1, p2)
+    override fun invoke(composer: Composer, force: Int) {
+        snrButtonContent(text, onClick, variant, size, icon, enabled, fullWidth, tint, modifier, changed, changed1, composer, force)
     }
 }
