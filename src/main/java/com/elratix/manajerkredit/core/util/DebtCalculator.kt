@@ -59,7 +59,7 @@ object DebtCalculator {
                 if (p != null && rate != null && m != null) {
                     // Payment is derived with paidMonths = 0, so for EFFECTIVE it is the first
                     // (largest) instalment, not an average.
-                    val result = calculateForMethod(p.toLong(), rate, m, 0, method)
+                    val result = calculate(p.toLong(), rate, m, 0, method)
                     mapOf(CalcField.MONTHLY_PAYMENT to result.monthlyPayment.toDouble())
                 } else null
             }
@@ -189,22 +189,22 @@ object DebtCalculator {
 
         return when (method) {
             CalculationMethod.FLAT -> {
-                val years = annualRate / 100.0
-                if (years <= 0) return (p / m).toInt()
+                val yearlyRate = annualRate / 100.0
+                if (yearlyRate <= 0) return (p / m).toInt()
                 // From m = P(1 + y·n/12)/n solved for n: n = 12P / (12m − P·y), where y is the
                 // annual rate as a fraction.
-                val months = (m * 12 - p * years)
+                val denominator = (m * 12 - p * yearlyRate)
                 // Payment too small to ever outpace the flat interest, so 999 months stands in as
                 // the cap.
-                if (months <= 0) return 999
+                if (denominator <= 0) return 999
                 val num = 12 * p
-                (num / months).toInt().coerceIn(1, 999)
+                (num / denominator).toInt().coerceIn(1, 999)
             }
             CalculationMethod.EFFECTIVE -> {
                 if (r <= 0) return (p / m).toInt()
-                val months = m - p * r
-                if (months <= 0) return 999
-                (p / months).toInt().coerceIn(1, 999)
+                val denominator = m - p * r
+                if (denominator <= 0) return 999
+                (p / denominator).toInt().coerceIn(1, 999)
             }
             CalculationMethod.ANNUITY -> {
                 if (r <= 0) return (p / m).toInt()
@@ -219,16 +219,6 @@ object DebtCalculator {
                 num.toInt().coerceIn(1, 999)
             }
         }
-    }
-
-    private fun calculateForMethod(
-        principal: Long,
-        annualRate: Double,
-        totalMonths: Int,
-        paidMonths: Int,
-        method: CalculationMethod
-    ): DebtCalculationResult {
-        return calculate(principal, annualRate, totalMonths, paidMonths, method)
     }
 
     private fun calculateFlat(
