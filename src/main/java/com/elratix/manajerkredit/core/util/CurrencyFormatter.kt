@@ -42,12 +42,6 @@ object CurrencyFormatter {
         return "$symbol${formatNumber(amount, currencyCode)}"
     }
 
-    fun formatWithSymbol(amount: Long, context: Context): String {
-        val symbol = AppSettingKeys.getCurrencySymbol(context)
-        val code = AppSettingKeys.getCurrency(context)
-        return "$symbol${formatNumber(amount, code)}"
-    }
-
     fun formatNoDecimal(amount: Long): String {
         return NumberFormat.getNumberInstance(Locale.getDefault()).format(amount)
     }
