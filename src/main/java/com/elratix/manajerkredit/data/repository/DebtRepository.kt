@@ -7,6 +7,7 @@ import com.elratix.manajerkredit.data.local.entity.PaymentEntity
 import com.elratix.manajerkredit.domain.model.Debt
 import com.elratix.manajerkredit.domain.model.Payment
 import com.elratix.manajerkredit.domain.usecase.DashboardData
+import java.util.Calendar
 import java.util.Date
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
@@ -19,10 +20,10 @@ class DebtRepository @Inject constructor(
 ) {
     // ---- Debts ----
     fun getAllDebts(): Flow<List<Debt>> =
-        DebtRepositoryGetAllDebtsInlinedMapClosure(debtDao.getAll())
+        DebtsToDomainFlow(debtDao.getAll())
 
     fun getActiveDebts(): Flow<List<Debt>> =
-        DebtRepositoryGetActiveDebtsInlinedMapClosure(debtDao.getActive())
+        DebtsToDomainFlow(debtDao.getActive())
 
     suspend fun getDebtById(id: Long): Debt? =
         debtDao.getById(id)?.toDomain()
@@ -55,7 +56,7 @@ class DebtRepository @Inject constructor(
     }
 
     fun getPaymentsByDebtId(debtId: Long): Flow<List<Payment>> =
-        DebtRepositoryGetPaymentsByDebtIdInlinedMapClosure(paymentDao.getByDebtId(debtId))
+        PaymentsToDomainFlow(paymentDao.getByDebtId(debtId))
 
     suspend fun getPaymentsByDebtIdSync(debtId: Long): List<Payment> =
         paymentDao.getByDebtIdOnce(debtId).map { it.toDomain() }
@@ -85,20 +86,20 @@ class DebtRepository @Inject constructor(
     }
 
     fun getTotalPaid(): Flow<Long> =
-        TotalPaidFlow(paymentDao.getTotalPaid())
+        NullToZeroFlow(paymentDao.getTotalPaid())
 
     fun getActiveCount(): Flow<Int> =
         debtDao.getActiveCount()
 
     fun getFirstDebtDate(): Flow<Date?> =
-        DebtRepositoryGetFirstDebtDateInlinedMapClosure(debtDao.getFirstDebtDate())
+        MillisToDateFlow(debtDao.getFirstDebtDate())
 
     fun getDashboard(): Flow<DashboardData> = combine(
         debtDao.getTotalActiveDebt(),
         debtDao.getActiveCount(),
         debtDao.getTotalMonthlyPayment(),
-        DebtRepositoryGetDashboardInlinedMapClosure(debtDao.getActive()),
-        DebtRepositoryGetDashboardClosure2()
+        DebtsToDomainFlow(debtDao.getActive()),
+        DashboardDataCombiner()
     )
 
     suspend fun updateOverdueStatus() {
@@ -108,9 +109,9 @@ class DebtRepository @Inject constructor(
             .forEach { debtDao.update(it.copy(status = "OVERDUE", updatedAt = now)) }
     }
 
-    private fun nextDueDate(debt: DebtEntity): Long = java.util.Calendar.getInstance().apply {
+    private fun nextDueDate(debt: DebtEntity): Long = Calendar.getInstance().apply {
         timeInMillis = debt.dueDate
-        add(java.util.Calendar.MONTH, debt.paidInstallments)
+        add(Calendar.MONTH, debt.paidInstallments)
     }.timeInMillis
 
     suspend fun getAllDebtsOnce(): List<DebtEntity> = debtDao.getAllOnce()
