@@ -167,7 +167,7 @@ fun AppNavGraph(
         if (result.resultCode == android.app.Activity.RESULT_OK) {
             result.data?.let { intent ->
                 kotlinx.coroutines.MainScope().launch(
-                    block = NavGraphAppNavGraphGoogleSignInLauncherClosure1x1x1(intent, onThemeChanged, snackbarMessageState)
+                    block = GoogleSignInResultHandler(intent, onThemeChanged, snackbarMessageState)
                 )
             }
         }
@@ -244,7 +244,7 @@ fun AppNavGraph(
             composable(
                 Route.Dashboard.route
             ) {
-                NavGraphAppNavGraphClosure8x1x1(
+                DashboardDestination(
                     navController,
                     ctx,
                     interstitialAdManager,
@@ -262,7 +262,7 @@ fun AppNavGraph(
             composable(
                 Route.DebtList.route
             ) {
-                NavGraphAppNavGraphClosure8x1x2(
+                DebtListDestination(
                     selectedDebtState,
                     showPaymentSheetState,
                     ctx,
@@ -281,22 +281,22 @@ fun AppNavGraph(
             composable(
                 Route.Laporan.route
             ) {
-                NavGraphAppNavGraphClosure8x1x3(navController)(this, it)
+                LaporanDestination(navController)(this, it)
             }
             composable(
                 Route.PayoffStrategy.route
             ) {
-                NavGraphAppNavGraphClosure8x1x4(navController)(this, it)
+                PayoffStrategyDestination(navController)(this, it)
             }
             composable(
                 Route.Calendar.route
             ) {
-                NavGraphAppNavGraphClosure8x1x5(navController)(this, it)
+                CalendarDestination(navController)(this, it)
             }
             composable(
                 Route.Settings.route
             ) {
-                NavGraphAppNavGraphClosure8x1x6(
+                SettingsDestination(
                     onThemeChanged,
                     navController,
                     showCurrencySheetState,
@@ -307,7 +307,7 @@ fun AppNavGraph(
             composable(
                 Route.Account.route
             ) {
-                NavGraphAppNavGraphClosure8x1x7(
+                AccountDestination(
                     onThemeChanged,
                     navController,
                     googleSignInLauncher

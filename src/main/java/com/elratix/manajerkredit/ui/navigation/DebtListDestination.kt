@@ -14,7 +14,7 @@ import com.elratix.manajerkredit.ui.debt.DebtListScreen
  * Content of the debt list destination. Every action is run through the
  * first-ad gate before it changes the sheet state or navigates.
  */
-internal class NavGraphAppNavGraphClosure8x1x2(
+internal class DebtListDestination(
     private val selectedDebt: MutableState<Debt?>,
     private val showPaymentSheet: MutableState<Boolean>,
     private val ctx: Context,

@@ -13,18 +13,17 @@ import com.elratix.manajerkredit.R
 import com.elratix.manajerkredit.core.auth.GoogleSignInHelper
 import com.elratix.manajerkredit.ui.account.AccountScreen
 
-internal class NavGraphAppNavGraphClosure8x1x7(
+internal class AccountDestination(
     private val onThemeChanged: () -> Unit,
     private val navController: NavHostController,
     private val googleSignInLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
 ) {
   @Composable
   operator fun invoke(
-    composableScope: AnimatedContentScope,
-    it: NavBackStackEntry,
+    scope: AnimatedContentScope,
+    entry: NavBackStackEntry,
   ) {
     val ctx = LocalContext.current
-    val navController = this.navController
     AccountScreen(
       onNavigateBack = { navController.popBackStack() },
       onSignInGoogle = {

@@ -12,7 +12,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.elratix.manajerkredit.ui.settings.SettingsScreen
 
-internal class NavGraphAppNavGraphClosure8x1x6(
+internal class SettingsDestination(
     private val onThemeChanged: () -> Unit,
     private val navController: NavHostController,
     private val showCurrencySheet: MutableState<Boolean>,
@@ -21,11 +21,10 @@ internal class NavGraphAppNavGraphClosure8x1x6(
 ) {
   @Composable
   operator fun invoke(
-    composableScope: AnimatedContentScope,
-    it: NavBackStackEntry,
+    scope: AnimatedContentScope,
+    entry: NavBackStackEntry,
   ) {
     val ctx = LocalContext.current
-    val navController = this.navController
     SettingsScreen(
       onNavigateBack = { navController.popBackStack() },
       onShareApp = {

@@ -6,7 +6,7 @@ import com.elratix.manajerkredit.core.auth.GoogleSignInHelper
 import kotlinx.coroutines.CoroutineScope
 
 // Completes Firebase sign-in with the Google result and reports the outcome via the snackbar.
-internal class NavGraphAppNavGraphGoogleSignInLauncherClosure1x1x1(
+internal class GoogleSignInResultHandler(
     private val data: Intent?,
     private val onThemeChanged: () -> Unit,
     private val snackbarMessage: MutableState<String?>,

@@ -6,7 +6,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.elratix.manajerkredit.ui.calendar.CalendarScreen
 
-internal class NavGraphAppNavGraphClosure8x1x5(
+internal class CalendarDestination(
     private val navController: NavHostController
 ) {
     @Composable

@@ -13,7 +13,7 @@ import com.elratix.manajerkredit.domain.model.Debt
 import com.elratix.manajerkredit.ui.dashboard.DashboardScreen
 
 // Content of the Dashboard destination (start screen) in AppNavGraph
-internal class NavGraphAppNavGraphClosure8x1x1(
+internal class DashboardDestination(
     private val navController: NavHostController,
     private val ctx: Context,
     private val interstitialAdManager: InterstitialAdManager,
@@ -29,7 +29,7 @@ internal class NavGraphAppNavGraphClosure8x1x1(
 ) {
 
     @Composable
-    operator fun invoke(p1: AnimatedContentScope, p2: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         DashboardScreen(
             onNavigateToSettings = {
                 runWithFirstAd(ctx, interstitialAdManager, firstAdShown) { navController.navigate(Route.Settings.route) }
