@@ -62,7 +62,7 @@ fun AccountScreen(
             if (event == Lifecycle.Event.ON_RESUME) viewModel.refreshUserState()
         }
         lifecycle.addObserver(observer)
-        AccountScreenAccountScreenLambdaLambdaInlinedOnDisposeClosure7x6x1(lifecycle, observer)
+        LifecycleObserverRemoval(lifecycle, observer)
     }
 
     LaunchedEffect(uiState.message) {

@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 
 // Removes the lifecycle observer when the effect leaves composition
-class AccountScreenAccountScreenLambdaLambdaInlinedOnDisposeClosure7x6x1(
+class LifecycleObserverRemoval(
     private val lifecycle: Lifecycle,
     private val observer: LifecycleEventObserver
 ) : DisposableEffectResult {
