@@ -73,8 +73,8 @@ fun LaporanScreen(
                         SummaryTile(stringResource(R.string.laporan_paid), uiState.paidCount.toString(), Modifier.weight(1f))
                     }
                 }
-                item { LaporanScreenLaporanScreenClosure3x3x3(uiStateDelegate, chartColors, context)(this) }
-                item { LaporanScreenLaporanScreenClosure3x3x4(uiStateDelegate, chartColors)(this) }
+                item { CategoryDistributionItem(uiStateDelegate, chartColors, context)(this) }
+                item { CategoryTotalItem(uiStateDelegate, chartColors)(this) }
             }
         }
     }

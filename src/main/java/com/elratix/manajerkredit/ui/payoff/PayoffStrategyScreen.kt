@@ -88,14 +88,14 @@ fun PayoffStrategyScreen(
                     verticalArrangement = Arrangement.spacedBy(Dimensions.sm)
                 ) {
                     item {
-                        PayoffStrategyScreenPayoffStrategyScreenClosure3x4x1(selectedTabDelegate, uiStateDelegate)(this)
+                        StrategyInfoItem(selectedTabDelegate, uiStateDelegate)(this)
                     }
                     items(
                         count = currentList.size,
                         key = null,
-                        contentType = PayoffStrategyScreenPayoffStrategyScreenLambdaLambdaInlinedItemsIndexedDefaultClosure15x14x2(currentList)
+                        contentType = RankedDebtContentType(currentList)
                     ) { index ->
-                        PayoffStrategyScreenPayoffStrategyScreenLambdaLambdaInlinedItemsIndexedDefaultClosure15x14x3(currentList, context, index)(this)
+                        RankedDebtItem(currentList, context, index)(this)
                     }
                     item {
                         Spacer(modifier = Modifier.height(Dimensions.md))

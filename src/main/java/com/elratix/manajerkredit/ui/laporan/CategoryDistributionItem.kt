@@ -31,7 +31,7 @@ import com.elratix.manajerkredit.core.theme.Dimensions
 import com.elratix.manajerkredit.core.util.CurrencyFormatter
 
 // Lazy list item showing the category distribution card (donut chart plus legend).
-internal class LaporanScreenLaporanScreenClosure3x3x3(
+internal class CategoryDistributionItem(
     private val uiStateDelegate: State<LaporanUiState>,
     private val chartColors: List<Color>,
     private val context: Context

@@ -25,7 +25,7 @@ import com.elratix.manajerkredit.R
 import com.elratix.manajerkredit.core.design.SnrCard
 import com.elratix.manajerkredit.core.theme.Dimensions
 
-internal class LaporanScreenLaporanScreenClosure3x3x4(
+internal class CategoryTotalItem(
     private val uiState: State<LaporanUiState>,
     private val chartColors: List<Color>,
 ) {

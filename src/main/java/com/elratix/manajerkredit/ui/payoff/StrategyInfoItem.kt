@@ -14,7 +14,7 @@ import com.elratix.manajerkredit.core.design.SnrCard
 /**
  * The info card showing the selected strategy description and estimated payoff duration.
  */
-internal class PayoffStrategyScreenPayoffStrategyScreenClosure3x4x1(
+internal class StrategyInfoItem(
     private val selectedTab: MutableState<Int>,
     private val uiState: State<PayoffStrategyUiState>,
 ) {

@@ -30,7 +30,7 @@ import com.elratix.manajerkredit.core.util.CurrencyFormatter
  * One ranked debt: the priority badge, lender, category and rate, the monthly payment, the amount
  * and the total payment with interest. Priority 1 (pay first) is highlighted.
  */
-internal class PayoffStrategyScreenPayoffStrategyScreenLambdaLambdaInlinedItemsIndexedDefaultClosure15x14x3(
+internal class RankedDebtItem(
     private val items: List<PrioritizedDebt>,
     private val context: Context,
     private val index: Int,
