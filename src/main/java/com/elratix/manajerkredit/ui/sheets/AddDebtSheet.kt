@@ -148,7 +148,7 @@ fun AddDebtSheet(
             if (state.monthlyPayment.isNotBlank()) {
                 Spacer(Modifier.height(Dimensions.sm))
                 SnrCard(modifier = Modifier.fillMaxWidth(), containerColor = MaterialTheme.colorScheme.primaryContainer) {
-                    AddDebtSheetAddDebtSheetClosure4x1x15(context, uiState)(this)
+                    InstallmentInfoCardContent(context, uiState)(this)
                 }
             }
             state.error?.let {
@@ -181,7 +181,7 @@ fun AddDebtSheet(
                 TextButton(onClick = { showDatePicker = false }) { Text(stringResource(R.string.cancel)) }
             }
         ) {
-            AddDebtSheetAddDebtSheetClosure4x1x14(datePickerState)(this)
+            StartDatePickerContent(datePickerState)(this)
         }
     }
 }

@@ -197,7 +197,7 @@ fun CreditCalculatorSheet(sheetState: SheetState, onDismiss: () -> Unit) {
                 },
                 modifier = Modifier.fillMaxWidth(),
                 label = { Text(stringResource(R.string.calculator_principal)) },
-                prefix = { CreditCalculatorSheetCreditCalculatorSheetClosure2x1x5(symbol)() },
+                prefix = { CurrencySymbolPrefix(symbol)() },
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                 singleLine = true,
                 shape = MaterialTheme.shapes.medium
@@ -208,7 +208,7 @@ fun CreditCalculatorSheet(sheetState: SheetState, onDismiss: () -> Unit) {
             Row(horizontalArrangement = Arrangement.spacedBy(Dimensions.sm)) {
                 OutlinedTextField(
                     value = interestText,
-                    onValueChange = remember { { it: String -> interestText = it } },
+                    onValueChange = remember { { text: String -> interestText = text } },
                     modifier = Modifier.weight(1f),
                     label = { Text(stringResource(R.string.calculator_interest_rate)) },
                     suffix = { Text("%") },
@@ -218,7 +218,7 @@ fun CreditCalculatorSheet(sheetState: SheetState, onDismiss: () -> Unit) {
                 )
                 OutlinedTextField(
                     value = tenureText,
-                    onValueChange = remember { { it: String -> tenureText = it.filter { c -> c.isDigit() } } },
+                    onValueChange = remember { { text: String -> tenureText = text.filter { c -> c.isDigit() } } },
                     modifier = Modifier.weight(1f),
                     label = { Text(stringResource(R.string.calculator_tenure)) },
                     suffix = { Text(stringResource(R.string.calculator_months)) },
@@ -234,7 +234,7 @@ fun CreditCalculatorSheet(sheetState: SheetState, onDismiss: () -> Unit) {
                 SnrCard(
                     modifier = Modifier.fillMaxWidth(),
                     containerColor = MaterialTheme.colorScheme.primaryContainer,
-                    content = { CreditCalculatorSheetCreditCalculatorSheetClosure2x1x7(
+                    content = { CalculatorResultCardContent(
                         context,
                         monthlyPaymentState,
                         totalPaymentState,
@@ -248,7 +248,7 @@ fun CreditCalculatorSheet(sheetState: SheetState, onDismiss: () -> Unit) {
             SnrCard(
                 modifier = Modifier.fillMaxWidth(),
                 containerColor = MaterialTheme.colorScheme.surfaceVariant.copy(alpha = 0.5f),
-                content = { CreditCalculatorSheetCreditCalculatorSheetClosure2x1x8(noteText)(this) }
+                content = { CalculatorNoteCardContent(noteText)(this) }
             )
 
             Spacer(Modifier.height(Dimensions.sm))

@@ -17,7 +17,7 @@ import com.elratix.manajerkredit.core.theme.Dimensions
 import com.elratix.manajerkredit.core.util.CurrencyFormatter
 
 // Card content with the calculated monthly installment, total payment and total interest.
-internal class CreditCalculatorSheetCreditCalculatorSheetClosure2x1x7(
+internal class CalculatorResultCardContent(
     private val context: Context,
     private val monthlyPaymentState: MutableLongState,
     private val totalPaymentState: MutableLongState,

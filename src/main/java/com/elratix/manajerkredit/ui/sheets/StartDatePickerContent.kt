@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 /**
  * Content of the date picker dialog: shows the Material 3 DatePicker for the given state.
  */
-internal class AddDebtSheetAddDebtSheetClosure4x1x14(
+internal class StartDatePickerContent(
     private val datePickerState: DatePickerState,
 ) {
     @Composable

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import com.elratix.manajerkredit.core.theme.Dimensions
 
 // Card content showing the calculator's note text.
-internal class CreditCalculatorSheetCreditCalculatorSheetClosure2x1x8(
+internal class CalculatorNoteCardContent(
     private val noteText: String,
 ) {
     @Composable

@@ -4,7 +4,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 // Prefix of the principal field: the currency symbol.
-internal class CreditCalculatorSheetCreditCalculatorSheetClosure2x1x5(
+internal class CurrencySymbolPrefix(
     private val symbol: String,
 ) {
     @Composable

@@ -25,7 +25,7 @@ import com.elratix.manajerkredit.R
 import com.elratix.manajerkredit.core.theme.Dimensions
 import com.elratix.manajerkredit.data.AppSettingKeys
 
-internal class AddDebtSheetAddDebtSheetClosure4x1x15(
+internal class InstallmentInfoCardContent(
     private val context: Context,
     private val uiState: State<AddDebtUiState>,
 ) {
