@@ -79,7 +79,7 @@ fun DebtDetailSheet(
                 modifier = Modifier.padding(vertical = Dimensions.sm)
             )
             SnrCard(modifier = Modifier.fillMaxWidth()) {
-                DebtDetailSheetDebtDetailSheetClosure2x1x2(debt, context)(this)
+                DebtInfoCardContent(debt, context)(this)
             }
 
             Spacer(Modifier.height(Dimensions.md))
@@ -112,12 +112,12 @@ fun DebtDetailSheet(
                 LazyColumn(modifier = Modifier.heightIn(max = 300.dp)) {
                     items(
                         payments.size,
-                        contentType = DebtDetailSheetDebtDetailSheetInvokeLambdaLambdaInlinedItemsDefaultClosure2x7x5x3(
-                            DebtDetailSheetDebtDetailSheetInvokeLambdaLambdaInlinedItemsDefaultClosure2x7x5x1,
+                        contentType = ItemContentType(
+                            NullContentType,
                             payments
                         )
                     ) {
-                        DebtDetailSheetDebtDetailSheetInvokeLambdaLambdaInlinedItemsDefaultClosure2x7x5x4(payments, context)(this, it)
+                        PaidInstallmentItem(payments, context)(this, it)
                     }
                 }
             }

@@ -195,7 +195,7 @@ internal fun SummaryDivider() {
 }
 
 @Composable
-private fun ColumnScope.DebtSummary(debt: Debt) = InstallmentPlanSheetInstallmentPlanSheetClosure1x1x1x2(debt)(this)
+private fun ColumnScope.DebtSummary(debt: Debt) = PlanMethodCardContent(debt)(this)
 
 /** Paid and planned badges as they appear on the schedule rows, and the estimate disclaimer. */
 @Composable
@@ -216,7 +216,7 @@ private fun PlanLegend() {
 
 @Composable
 private fun ColumnScope.PlanSummaryCard(context: Context, result: DebtCalculationResult, debt: Debt) =
-    InstallmentPlanSheetInstallmentPlanSheetClosure1x1x2(context, result, debt)(this)
+    PlanSummaryCardContent(context, result, debt)(this)
 
 @Composable
 private fun LazyItemScope.ScheduleItem(
@@ -226,6 +226,6 @@ private fun LazyItemScope.ScheduleItem(
     onCancelPayment: ((Payment) -> Unit)?,
     context: Context,
     onRequestCancel: (Payment) -> Unit
-) = InstallmentPlanSheetInstallmentPlanSheetInvokeLambdaLambdaInlinedItemsIndexedDefaultClosure1x4x3x3(
+) = ScheduleRowCard(
     row, debt, onCancelPayment, onRequestCancel, context
 )(this, index)

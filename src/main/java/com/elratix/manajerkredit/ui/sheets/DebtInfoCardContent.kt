@@ -15,12 +15,12 @@ import com.elratix.manajerkredit.core.util.DebtCalculator
 import com.elratix.manajerkredit.domain.model.Debt
 
 // Card content listing interest, installment, remaining amount and status of a debt
-internal class DebtDetailSheetDebtDetailSheetClosure2x1x2(
+internal class DebtInfoCardContent(
     private val debt: Debt,
     private val context: Context
 ) {
     @Composable
-    operator fun invoke(p1: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
         Column(
             modifier = Modifier.padding(Dimensions.md)
         ) {

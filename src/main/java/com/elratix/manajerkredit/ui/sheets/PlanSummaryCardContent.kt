@@ -24,14 +24,14 @@ import com.elratix.manajerkredit.core.util.DebtCalculationResult
 import com.elratix.manajerkredit.domain.model.Debt
 
 /** Card content with the plan totals and the amounts paid so far. */
-internal class InstallmentPlanSheetInstallmentPlanSheetClosure1x1x2(
+internal class PlanSummaryCardContent(
     private val context: Context,
     private val result: DebtCalculationResult,
     private val debt: Debt,
 ) {
 
     @Composable
-    operator fun invoke(snrCard: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
         Column(
             modifier = Modifier
                 .fillMaxWidth()

@@ -5,7 +5,7 @@ import com.elratix.manajerkredit.domain.model.Debt
 import com.elratix.manajerkredit.domain.model.Payment
 
 /** Prepare a payment cancellation and show the confirmation dialog. */
-internal class InstallmentPlanSheetInstallmentPlanSheetClosure1x1x3x1x1x1x1x1(
+internal class RequestInstallmentCancel(
     private val debt: Debt,
     private val row: AmortizationRow,
     private val onRequestCancel: (Payment) -> Unit,

@@ -14,7 +14,7 @@ import com.elratix.manajerkredit.domain.model.Debt
 import com.elratix.manajerkredit.domain.model.Payment
 
 /** Render one amortization row. */
-class InstallmentPlanSheetInstallmentPlanSheetInvokeLambdaLambdaInlinedItemsIndexedDefaultClosure1x4x3x3(
+class ScheduleRowCard(
     private val row: AmortizationRow,
     private val debt: Debt,
     private val onCancelPayment: ((Payment) -> Unit)?,
@@ -36,7 +36,7 @@ class InstallmentPlanSheetInstallmentPlanSheetInvokeLambdaLambdaInlinedItemsInde
                     MaterialTheme.colorScheme.surfaceVariant
                 },
             ),
-            content = { InstallmentPlanSheetInstallmentPlanSheetClosure1x1x3x1x1(
+            content = { ScheduleRowCardContent(
                 row,
                 isPaid,
                 paidAlpha,

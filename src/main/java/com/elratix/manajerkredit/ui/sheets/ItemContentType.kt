@@ -1,11 +1,11 @@
 package com.elratix.manajerkredit.ui.sheets
 
 // Maps an item index to the content type of the item at that index
-class DebtDetailSheetDebtDetailSheetInvokeLambdaLambdaInlinedItemsDefaultClosure2x7x5x3(
+class ItemContentType(
     internal val contentType: (Any?) -> Any?,
     internal val items: List<Any>
 ): (Int) -> Any? {
-    override fun invoke(p1: Int): Any? {
-        return contentType(items[p1])
+    override fun invoke(index: Int): Any? {
+        return contentType(items[index])
     }
 }

@@ -13,12 +13,12 @@ import com.elratix.manajerkredit.core.theme.Dimensions
 import com.elratix.manajerkredit.domain.model.Debt
 
 /** Card content showing which calculation method the plan uses. */
-internal class InstallmentPlanSheetInstallmentPlanSheetClosure1x1x1x2(
+internal class PlanMethodCardContent(
     private val debt: Debt,
 ) {
 
     @Composable
-    operator fun invoke(snrCard: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
         Text(
             text = stringResource(R.string.plan_method_label, debt.calculationMethod.displayName),
             style = MaterialTheme.typography.labelMedium,

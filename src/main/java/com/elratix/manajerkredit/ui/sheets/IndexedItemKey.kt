@@ -1,7 +1,7 @@
 package com.elratix.manajerkredit.ui.sheets
 
 /** Look up the item key for the given index. */
-class InstallmentPlanSheetInstallmentPlanSheetInvokeLambdaLambdaInlinedItemsIndexedDefaultClosure1x4x3x1(
+class IndexedItemKey(
     private val key: (Int, Any?) -> Any,
     private val items: List<Any?>,
 ) : (Int) -> Any? {

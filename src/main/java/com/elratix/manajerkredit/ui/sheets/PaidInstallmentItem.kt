@@ -26,7 +26,7 @@ import com.elratix.manajerkredit.core.util.DateFormatter
 import com.elratix.manajerkredit.domain.model.Payment
 
 /** Renders one paid installment of the debt, followed by a divider. */
-class DebtDetailSheetDebtDetailSheetInvokeLambdaLambdaInlinedItemsDefaultClosure2x7x5x4(
+class PaidInstallmentItem(
     private val items: List<Payment>,
     private val context: Context
 ) {

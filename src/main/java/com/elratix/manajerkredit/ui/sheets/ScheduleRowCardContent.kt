@@ -31,7 +31,7 @@ import com.elratix.manajerkredit.domain.model.Debt
 import com.elratix.manajerkredit.domain.model.Payment
 
 /** Card body of one schedule row: month, amounts, paid or planned badge and, when paid, a cancel action. */
-internal class InstallmentPlanSheetInstallmentPlanSheetClosure1x1x3x1x1(
+internal class ScheduleRowCardContent(
     private val row: AmortizationRow,
     private val isPaid: Boolean,
     private val paidAlpha: Float,
@@ -41,7 +41,7 @@ internal class InstallmentPlanSheetInstallmentPlanSheetClosure1x1x3x1x1(
     private val context: Context,
 ) {
     @Composable
-    operator fun invoke(snrCard: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -64,7 +64,7 @@ internal class InstallmentPlanSheetInstallmentPlanSheetClosure1x1x3x1x1(
                         variant = if (isPaid) BadgeVariant.Paid else BadgeVariant.Custom,
                     )
                     if (isPaid && onCancelPayment != null) {
-                        IconButton(onClick = InstallmentPlanSheetInstallmentPlanSheetClosure1x1x3x1x1x1x1x1(debt, row, onRequestCancel)) {
+                        IconButton(onClick = RequestInstallmentCancel(debt, row, onRequestCancel)) {
                             Icon(Icons.Default.Close, contentDescription = stringResource(R.string.payment_cancel_confirm))
                         }
                     }
