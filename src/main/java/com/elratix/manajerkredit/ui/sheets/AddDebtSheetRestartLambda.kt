@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composer
 
 import com.elratix.manajerkredit.domain.model.Debt
 
-class AddDebtSheetLambda2(
+class AddDebtSheetRestartLambda(
     private val sheetState: SheetState,
     private val onDismiss: () -> Unit,
     private val onConfirm: () -> Unit,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composer
 import com.elratix.manajerkredit.domain.model.Debt
 
 // Recomposition callback that re-invokes the sheet content with the captured arguments
-class DebtDetailSheetLambda2(
+class DebtDetailSheetRestartLambda(
     val sheetState: SheetState,
     val debt: Debt,
     val items: List<Any>,
@@ -16,7 +16,7 @@ class DebtDetailSheetLambda2(
     val flags: Int,
     val flags2: Int
 ): (Composer, Int) -> Unit {
-    override fun invoke(p1: Composer, p2: Int) {
+    override fun invoke(composer: Composer, changed: Int) {
         debtDetailSheetContent(
             sheetState = sheetState,
             debt = debt,
@@ -27,8 +27,8 @@ class DebtDetailSheetLambda2(
             onAction4 = onAction4,
             flags = flags,
             flags2 = flags2,
-            `$composer` = p1,
-            `$changed` = p2
+            `$composer` = composer,
+            `$changed` = changed
         )
     }
 }

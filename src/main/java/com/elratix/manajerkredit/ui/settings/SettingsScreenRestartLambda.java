@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 // Restart lambda that recomposes SettingsScreen with its captured arguments.
-public final class SettingsScreenLambda1 implements Function2 {
+public final class SettingsScreenRestartLambda implements Function2 {
     public final Function0 callback0;
     public final Function0 callback1;
     public final Function0 callback2;
@@ -17,7 +17,7 @@ public final class SettingsScreenLambda1 implements Function2 {
     public final int changed;
     public final int defaults;
 
-    public SettingsScreenLambda1(Function0 callback0, Function0 callback1, Function0 callback2, Function0 callback3, Function0 callback4, Function0 callback5, Function0 callback6, SettingsViewModel viewModel, int changed, int defaults) {
+    public SettingsScreenRestartLambda(Function0 callback0, Function0 callback1, Function0 callback2, Function0 callback3, Function0 callback4, Function0 callback5, Function0 callback6, SettingsViewModel viewModel, int changed, int defaults) {
         this.callback0 = callback0;
         this.callback1 = callback1;
         this.callback2 = callback2;
