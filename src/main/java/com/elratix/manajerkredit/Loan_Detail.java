@@ -113,10 +113,8 @@ public class Loan_Detail extends AppCompatActivity {
         txtSisa.setFocusableInTouchMode(false);
 
         // Every query below is filtered by this account number, so it must be set before
-        // CEK_PB_Nasabah and Show_List run.
+        // onResume runs CEK_PB_Nasabah and Show_List.
         No_Rek= MainActivity.No_Rek;
-        CEK_PB_Nasabah();
-        Show_List();
 
         chkShowPaid.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
