@@ -155,15 +155,14 @@ object DebtCalculator {
         // A payment below principal/n comes back near 0.
         var high = 0.02 // 2% per bulan = 24%/tahun sebagai batas awal
         // Doubled until its payment passes the target, so a rate above 24% a year is found too.
-        while ((1 + high).pow(tenureMonths).let { high * it * principal / (it - 1) } <= targetPayment) high *= 2
+        while (annuityPayment(principal, high, tenureMonths) <= targetPayment) high *= 2
         
         // Fifty halvings shrink the interval by 2^50, far finer than Double needs.
         repeat(50) { // iterate to converge
             val mid = (low + high) / 2.0
             // At mid = 0 the factor is 1 and calc becomes 0/0 = NaN; NaN > target is false, so the
             // branch moves low up and the loop carries on.
-            val factor = (1 + mid).pow(tenureMonths)
-            val calc = mid * factor * principal / (factor - 1)
+            val calc = annuityPayment(principal, mid, tenureMonths)
             if (calc > targetPayment) {
                 high = mid
             } else {
@@ -172,6 +171,12 @@ object DebtCalculator {
         }
         val rateMonthly = (low + high) / 2.0
         return rateMonthly * 12 * 100 // yearly %
+    }
+
+    /** The annuity payment of a principal at a monthly rate over the given months. */
+    private fun annuityPayment(principal: Double, monthlyRate: Double, months: Int): Double {
+        val factor = (1 + monthlyRate).pow(months)
+        return monthlyRate * factor * principal / (factor - 1)
     }
 
     /**
